@@ -1,0 +1,64 @@
+package com.midaza.travelyourearth;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.midaza.travelyourearth.attachment.ModAttachments;
+import com.midaza.travelyourearth.block.ModBlocks;
+import com.midaza.travelyourearth.item.ModItems;
+import com.midaza.travelyourearth.item.ModToolTiers;
+import com.midaza.travelyourearth.map.ModMapDecorations;
+import com.midaza.travelyourearth.particle.ModParticles;
+import com.midaza.travelyourearth.potion.ModPotions;
+import com.midaza.travelyourearth.sound.ModSounds;
+import com.midaza.travelyourearth.tags.ModTags;
+
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Repairable;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ModLoadingTest {
+    @BeforeAll
+    static void load() {
+        new MinecraftServer();
+    }
+
+    @Test
+    void everyDeferredEntryResolves() {
+        Stream.of(ModItems.ITEMS, ModBlocks.BLOCKS, ModParticles.PARTICLE_TYPES, ModPotions.POTIONS,
+                ModMapDecorations.MAP_DECORATIONS, ModSounds.SOUND_EVENTS, ModAttachments.ATTACHMENT_TYPES)
+                .map(DeferredRegister::getEntries).flatMap(java.util.Collection::stream)
+                .forEach(holder -> assertTrue(holder.isBound(), holder + " is unbound"));
+        assertEquals(7, ModAttachments.ATTACHMENT_TYPES.getEntries().size());
+        assertEquals(3, ModPotions.POTIONS.getEntries().size());
+        assertNotEquals(Items.AIR, ModBlocks.RUBY_BLOCK.get().asItem());
+        assertEquals("travelyourearth:ruby_block", ModBlocks.RUBY_BLOCK.get().asItem().toString());
+        assertEquals("travelyourearth:golden_spark", ModParticles.GOLDEN_SPARK.getId().toString());
+        assertEquals("travelyourearth:trail_ruins", ModMapDecorations.TRAIL_RUINS.get().assetId().toString());
+        assertEquals("travelyourearth:note_block_ruby", ModSounds.NOTE_BLOCK_RUBY.get().location().toString());
+    }
+
+    @Test
+    void rubyToolsAreMadeOfTheRubyTier() {
+        List<DeferredHolder<Item, Item>> tools = List.of(ModItems.RUBY_SWORD, ModItems.RUBY_SPEAR, ModItems.RUBY_AXE,
+                ModItems.RUBY_PICKAXE, ModItems.RUBY_SHOVEL, ModItems.RUBY_HOE);
+        for (DeferredHolder<Item, Item> tool : tools) {
+            Item item = tool.get();
+            assertEquals(ModToolTiers.RUBY.durability(), item.components().get(DataComponents.MAX_DAMAGE));
+            assertEquals(ModToolTiers.RUBY.enchantmentValue(),
+                    ((net.minecraft.world.item.enchantment.Enchantable) item.components().get(DataComponents.ENCHANTABLE)).value());
+            assertEquals(new Repairable(ModTags.Items.RUBY_REPAIRABLE), item.components().get(DataComponents.REPAIRABLE));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in of DataFixerUpper's Pair for running the mod here.
+package com.mojang.datafixers.util;
+
+public record Pair<F, S>(F getFirst, S getSecond) {
+    public static <F, S> Pair<F, S> of(F first, S second) {
+        return new Pair<>(first, second);
+    }
+}

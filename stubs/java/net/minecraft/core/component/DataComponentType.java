@@ -1,0 +1,41 @@
+// Plain stand-in of Minecraft's DataComponentType for running the mod here.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+
+public final class DataComponentType<T> {
+    private final Codec<T> codec;
+
+    private DataComponentType(Codec<T> codec) {
+        this.codec = codec;
+    }
+
+    public static <T> Builder<T> builder() {
+        return new Builder<>();
+    }
+
+    /** The codec that saves this component, or null when it is not saved. */
+    public Codec<T> codec() {
+        return codec;
+    }
+
+    public Codec<T> codecOrThrow() {
+        if (codec == null) {
+            throw new IllegalStateException(this + " is not a persistent component");
+        }
+        return codec;
+    }
+
+    public static final class Builder<T> {
+        private Codec<T> codec;
+
+        public Builder<T> persistent(Codec<T> codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        public DataComponentType<T> build() {
+            return new DataComponentType<>(codec);
+        }
+    }
+}

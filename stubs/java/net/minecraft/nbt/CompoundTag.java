@@ -1,0 +1,173 @@
+// Plain stand-in of Minecraft's CompoundTag for running the mod here.
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+/** Named tags, kept in insertion order. */
+public final class CompoundTag implements Tag {
+    private final Map<String, Tag> tags;
+
+    public CompoundTag() {
+        this(new LinkedHashMap<>());
+    }
+
+    private CompoundTag(Map<String, Tag> tags) {
+        this.tags = tags;
+    }
+
+    public byte getId() {
+        return 10;
+    }
+
+    public Tag put(String key, Tag tag) {
+        return tags.put(key, tag);
+    }
+
+    public void putByte(String key, byte value) {
+        put(key, ByteTag.valueOf(value));
+    }
+
+    public void putInt(String key, int value) {
+        put(key, IntTag.valueOf(value));
+    }
+
+    public void putLong(String key, long value) {
+        put(key, LongTag.valueOf(value));
+    }
+
+    public void putFloat(String key, float value) {
+        put(key, FloatTag.valueOf(value));
+    }
+
+    public void putDouble(String key, double value) {
+        put(key, DoubleTag.valueOf(value));
+    }
+
+    public void putString(String key, String value) {
+        put(key, StringTag.valueOf(value));
+    }
+
+    public void putBoolean(String key, boolean value) {
+        put(key, ByteTag.valueOf(value));
+    }
+
+    public void putIntArray(String key, int[] value) {
+        put(key, new IntArrayTag(value));
+    }
+
+    public Tag get(String key) {
+        return tags.get(key);
+    }
+
+    private Optional<Number> number(String key) {
+        return get(key) instanceof NumericTag n ? Optional.of(n.box()) : Optional.empty();
+    }
+
+    public Optional<Integer> getInt(String key) {
+        return number(key).map(Number::intValue);
+    }
+
+    public Optional<Long> getLong(String key) {
+        return number(key).map(Number::longValue);
+    }
+
+    public Optional<Float> getFloat(String key) {
+        return number(key).map(Number::floatValue);
+    }
+
+    public Optional<Double> getDouble(String key) {
+        return number(key).map(Number::doubleValue);
+    }
+
+    public Optional<Boolean> getBoolean(String key) {
+        return number(key).map(n -> n.byteValue() != 0);
+    }
+
+    public Optional<String> getString(String key) {
+        return get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
+    }
+
+    public Optional<CompoundTag> getCompound(String key) {
+        return get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
+    }
+
+    public Optional<ListTag> getList(String key) {
+        return get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
+    }
+
+    public Optional<int[]> getIntArray(String key) {
+        return get(key) instanceof IntArrayTag a ? Optional.of(a.getAsIntArray()) : Optional.empty();
+    }
+
+    public int getIntOr(String key, int fallback) {
+        return getInt(key).orElse(fallback);
+    }
+
+    public long getLongOr(String key, long fallback) {
+        return getLong(key).orElse(fallback);
+    }
+
+    public boolean getBooleanOr(String key, boolean fallback) {
+        return getBoolean(key).orElse(fallback);
+    }
+
+    public String getStringOr(String key, String fallback) {
+        return getString(key).orElse(fallback);
+    }
+
+    public CompoundTag getCompoundOrEmpty(String key) {
+        return getCompound(key).orElseGet(CompoundTag::new);
+    }
+
+    public ListTag getListOrEmpty(String key) {
+        return getList(key).orElseGet(ListTag::new);
+    }
+
+    public boolean contains(String key) {
+        return tags.containsKey(key);
+    }
+
+    public Set<String> keySet() {
+        return tags.keySet();
+    }
+
+    public Tag remove(String key) {
+        return tags.remove(key);
+    }
+
+    public int size() {
+        return tags.size();
+    }
+
+    public boolean isEmpty() {
+        return tags.isEmpty();
+    }
+
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        tags.forEach((k, v) -> copy.put(k, v.copy()));
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompoundTag c && tags.equals(c.tags);
+    }
+
+    @Override
+    public int hashCode() {
+        return tags.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return tags.entrySet().stream()
+                .map(e -> (e.getKey().matches("[A-Za-z0-9._+-]+") ? e.getKey() : StringTag.quote(e.getKey()))
+                        + ":" + e.getValue())
+                .collect(Collectors.joining(",", "{", "}"));
+    }
+}

@@ -1,0 +1,25 @@
+// Plain stand-in of Minecraft's MinecraftServer for running the mod here: a server with one overworld, built from the loaded mod.
+package net.minecraft.server;
+
+import net.minecraft.server.level.ServerLevel;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+
+public class MinecraftServer {
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final ServerLevel overworld;
+
+    public MinecraftServer() {
+        ModLoader.load(Dist.DEDICATED_SERVER);
+        advancements.load();
+        overworld = new ServerLevel(this);
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
+    }
+}

@@ -1,0 +1,20 @@
+// Plain stand-in of Minecraft's PlayerAdvancements for running the mod here.
+package net.minecraft.server;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementProgress;
+
+public class PlayerAdvancements {
+    private final Map<AdvancementHolder, AdvancementProgress> progress = new HashMap<>();
+
+    public AdvancementProgress getOrStartProgress(AdvancementHolder advancement) {
+        return progress.computeIfAbsent(advancement, a -> new AdvancementProgress(a.value().criteria()));
+    }
+
+    /** Grants the criterion; true when that changed anything. */
+    public boolean award(AdvancementHolder advancement, String criterion) {
+        return getOrStartProgress(advancement).grantProgress(criterion);
+    }
+}

@@ -1,0 +1,22 @@
+// Plain stand-in of Minecraft's ServerLevel for running the mod here.
+package net.minecraft.server.level;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public boolean isClientSide() {
+        return false;
+    }
+}

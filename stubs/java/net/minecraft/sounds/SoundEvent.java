@@ -1,0 +1,10 @@
+// Plain stand-in of Minecraft's SoundEvent for running the mod here.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.Identifier;
+
+public record SoundEvent(Identifier location) {
+    public static SoundEvent createVariableRangeEvent(Identifier location) {
+        return new SoundEvent(location);
+    }
+}

@@ -1,0 +1,84 @@
+// Plain stand-in of Minecraft's RandomSource for running the mod here, backed by java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource create() {
+        return create(System.nanoTime());
+    }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            @Override
+            public int nextInt() {
+                return random.nextInt();
+            }
+
+            @Override
+            public int nextInt(int bound) {
+                return random.nextInt(bound);
+            }
+
+            @Override
+            public long nextLong() {
+                return random.nextLong();
+            }
+
+            @Override
+            public boolean nextBoolean() {
+                return random.nextBoolean();
+            }
+
+            @Override
+            public float nextFloat() {
+                return random.nextFloat();
+            }
+
+            @Override
+            public double nextDouble() {
+                return random.nextDouble();
+            }
+
+            @Override
+            public double nextGaussian() {
+                return random.nextGaussian();
+            }
+
+            @Override
+            public void setSeed(long seed) {
+                random.setSeed(seed);
+            }
+        };
+    }
+
+    int nextInt();
+
+    int nextInt(int bound);
+
+    long nextLong();
+
+    boolean nextBoolean();
+
+    float nextFloat();
+
+    double nextDouble();
+
+    double nextGaussian();
+
+    void setSeed(long seed);
+
+    /** A number from min to max, both included. */
+    default int nextIntBetweenInclusive(int min, int max) {
+        return min + nextInt(max - min + 1);
+    }
+
+    default int nextInt(int min, int max) {
+        return min >= max ? min : min + nextInt(max - min);
+    }
+
+    default double triangle(double center, double spread) {
+        return center + spread * (nextDouble() - nextDouble());
+    }
+}

@@ -1,0 +1,23 @@
+// Plain stand-in of Minecraft's Potion for running the mod here.
+package net.minecraft.world.item.alchemy;
+
+import java.util.List;
+import net.minecraft.world.effect.MobEffectInstance;
+
+public class Potion {
+    private final String name;
+    private final List<MobEffectInstance> effects;
+
+    public Potion(String name, MobEffectInstance... effects) {
+        this.name = name;
+        this.effects = List.of(effects);
+    }
+
+    public String name() {
+        return name;
+    }
+
+    public List<MobEffectInstance> getEffects() {
+        return effects;
+    }
+}

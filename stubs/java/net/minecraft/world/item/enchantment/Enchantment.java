@@ -1,0 +1,5 @@
+// Plain stand-in of Minecraft's Enchantment for running the mod here.
+package net.minecraft.world.item.enchantment;
+
+public class Enchantment {
+}
