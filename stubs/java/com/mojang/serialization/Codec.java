@@ -285,7 +285,11 @@ public interface Codec<A> {
                 if (key == null) {
                     return DataResult.error(() -> "Missing key " + typeKey + " in " + input.keySet());
                 }
-                return self.parse(ops, key).flatMap(a -> codec.apply(a).decode(ops, input).<E>map(e -> e));
+                return self.parse(ops, key).flatMap(a -> {
+                    MapCodec<? extends E> c = codec.apply(a);
+                    return c == null ? DataResult.error(() -> "Unknown " + typeKey + ": " + a)
+                            : c.decode(ops, input).<E>map(e -> e);
+                });
             }
 
             public <T> DataResult<Map<String, T>> encode(E input, DynamicOps<T> ops, Map<String, T> out) {

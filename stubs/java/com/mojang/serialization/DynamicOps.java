@@ -98,6 +98,21 @@ public interface DynamicOps<T> {
                 : DataResult.error(() -> "No element " + key + " in the map " + input));
     }
 
+    /** The same value in another serialized form: maps, lists, strings and numbers as they are. */
+    default <U> U convertTo(DynamicOps<U> out, T input) {
+        DataResult<Stream<Pair<T, T>>> map = getMapValues(input);
+        if (map.isSuccess()) {
+            return out.createMap(map.getOrThrow().map(e -> Pair.of(convertTo(out, e.getFirst()), convertTo(out, e.getSecond()))));
+        }
+        DataResult<Stream<T>> list = getStream(input);
+        if (list.isSuccess()) {
+            return out.createList(list.getOrThrow().map(e -> convertTo(out, e)));
+        }
+        DataResult<String> string = getStringValue(input);
+        return string.isSuccess() ? out.createString(string.getOrThrow())
+                : getNumberValue(input).map(out::createNumeric).result().orElseGet(out::empty);
+    }
+
     default DataResult<T> mergeToPrimitive(T prefix, T value) {
         return Objects.equals(prefix, empty()) ? DataResult.success(value)
                 : DataResult.error(() -> "Cannot append the primitive " + value + " to " + prefix, prefix);

@@ -1,6 +1,10 @@
 // Plain stand-in of Minecraft's CompoundTag for running the mod here.
 package net.minecraft.nbt;
 
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -9,6 +13,17 @@ import java.util.stream.Collectors;
 
 /** Named tags, kept in insertion order. */
 public final class CompoundTag implements Tag {
+    /** A compound as a map of any serialized form (JSON objects in data files). */
+    public static final Codec<CompoundTag> CODEC = new Codec<>() {
+        public <T> DataResult<T> encode(CompoundTag input, DynamicOps<T> ops, T prefix) {
+            return ops.mergeToPrimitive(prefix, NbtOps.INSTANCE.convertTo(ops, input));
+        }
+
+        public <T> DataResult<Pair<CompoundTag, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.convertTo(NbtOps.INSTANCE, input) instanceof CompoundTag c ? DataResult.success(Pair.of(c, ops.empty()))
+                    : DataResult.error(() -> "Not a compound: " + input);
+        }
+    };
     private final Map<String, Tag> tags;
 
     public CompoundTag() {

@@ -8,6 +8,7 @@ import net.neoforged.fml.ModLoader;
 public class MinecraftServer {
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ServerLevel overworld;
+    private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
 
     public MinecraftServer() {
         ModLoader.load(Dist.DEDICATED_SERVER);
@@ -17,6 +18,15 @@ public class MinecraftServer {
 
     public ServerLevel overworld() {
         return overworld;
+    }
+
+    /** One server tick: the overworld ticks. */
+    public void tick() {
+        overworld.tick();
+    }
+
+    public ReloadableServerRegistries.Holder reloadableRegistries() {
+        return reloadableRegistries;
     }
 
     public ServerAdvancementManager getAdvancements() {

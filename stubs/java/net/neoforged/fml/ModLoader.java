@@ -16,6 +16,12 @@ import java.util.Arrays;
 import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryDataLoader;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.block.entity.BannerPattern;
+import net.minecraft.world.level.block.entity.trialspawner.TrialSpawnerConfig;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorList;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -28,6 +34,7 @@ import net.neoforged.fml.loading.DataResources;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.fml.loading.TagLoader;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforgespi.language.IModInfo;
 
@@ -40,7 +47,9 @@ public final class ModLoader {
         "net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes",
         "net.minecraft.world.entity.npc.villager.VillagerProfession", "net.minecraft.world.entity.npc.villager.VillagerType",
         "net.minecraft.world.level.saveddata.maps.MapDecorationTypes", "net.minecraft.world.item.enchantment.Enchantments",
-        "net.neoforged.neoforge.registries.NeoForgeRegistries",
+        "net.neoforged.neoforge.registries.NeoForgeRegistries", "net.minecraft.world.item.Instruments",
+        "net.minecraft.world.level.block.entity.BannerPatterns", "net.minecraft.world.entity.ai.village.poi.PoiTypes",
+        "net.minecraft.world.entity.EntityTypes",
     };
     private static final String[] HOST_PACKAGES = {"net/minecraft/", "net/neoforged/", "com/mojang/"};
     private static Dist dist;
@@ -102,7 +111,12 @@ public final class ModLoader {
             }
             Path configDir = FMLPaths.CONFIGDIR.get();
             container.getConfigs().forEach((spec, file) -> spec.load(configDir.resolve(file)));
+            RegistryDataLoader.load(Registries.ENCHANTMENT, Enchantment.DIRECT_CODEC);
+            RegistryDataLoader.load(Registries.BANNER_PATTERN, BannerPattern.DIRECT_CODEC);
+            RegistryDataLoader.load(Registries.TRIAL_SPAWNER_CONFIG, TrialSpawnerConfig.DIRECT_CODEC);
+            RegistryDataLoader.load(Registries.PROCESSOR_LIST, StructureProcessorList.DIRECT_CODEC);
             TagLoader.loadAll();
+            LootModifierManager.load();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Failed to load the mod", e);
         }

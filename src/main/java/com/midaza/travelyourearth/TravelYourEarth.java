@@ -4,6 +4,7 @@ import com.midaza.travelyourearth.attachment.ModAttachments;
 import com.midaza.travelyourearth.block.ModBlocks;
 import com.midaza.travelyourearth.config.IllegalVillagerConfig;
 import com.midaza.travelyourearth.item.ModItems;
+import com.midaza.travelyourearth.loot.ModLootModifiers;
 import com.midaza.travelyourearth.map.ModMapDecorations;
 import com.midaza.travelyourearth.particle.ModParticles;
 import com.midaza.travelyourearth.potion.ModPotions;
@@ -33,6 +34,7 @@ public class TravelYourEarth {
         ModBlocks.register(modEventBus);
         ModItems.register(modEventBus);
         ModSounds.register(modEventBus);
+        ModLootModifiers.register(modEventBus);
 
         modContainer.registerConfig(ModConfig.Type.CLIENT, Config.SPEC);
         modContainer.registerConfig(ModConfig.Type.COMMON, Config.COMMON_SPEC);

@@ -1,5 +1,7 @@
-// Plain stand-in of Minecraft's Instrument for running the mod here.
+// Plain stand-in of Minecraft's Instrument for running the mod here: a horn's sound, use time in ticks and range.
 package net.minecraft.world.item;
 
-public class Instrument {
+import net.minecraft.sounds.SoundEvent;
+
+public record Instrument(SoundEvent soundEvent, int useDuration, float range) {
 }

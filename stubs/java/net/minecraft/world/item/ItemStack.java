@@ -18,6 +18,8 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -107,7 +109,7 @@ public final class ItemStack {
     }
 
     public int getMaxStackSize() {
-        return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
+        return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, item.getDefaultMaxStackSize());
     }
 
     public boolean is(Item other) {
@@ -146,8 +148,22 @@ public final class ItemStack {
         return (T) components.remove(type);
     }
 
+    /** Adds the enchantment (stored, on an enchanted book), keeping a higher level it already has. */
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        DataComponentType<ItemEnchantments> type = is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS
+                : DataComponents.ENCHANTMENTS;
+        ItemEnchantments.Mutable levels = new ItemEnchantments.Mutable(getOrDefault(type, ItemEnchantments.EMPTY));
+        levels.upgrade(enchantment, level);
+        set(type, levels.toImmutable());
+    }
+
     public ItemStack copy() {
         return isEmpty() ? EMPTY : new ItemStack(item, count, components);
+    }
+
+    /** A stack of another item with this stack's changed components. */
+    public ItemStack transmuteCopy(ItemLike newItem, int newCount) {
+        return isEmpty() ? EMPTY : new ItemStack(newItem.asItem(), newCount, changedComponents());
     }
 
     public ItemStack copyWithCount(int newCount) {

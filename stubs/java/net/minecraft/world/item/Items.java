@@ -7,6 +7,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityType;
 
 public final class Items {
     public static final Item AIR = register("air");
@@ -22,8 +23,10 @@ public final class Items {
     public static final Item BURIED_TREASURE_MAP = register("buried_treasure_map", MapItem::new, p -> p.stacksTo(1));
     public static final Item CALCITE = register("calcite");
     public static final Item CHORUS_FRUIT = register("chorus_fruit");
+    public static final Item CHICKEN_SPAWN_EGG = egg("chicken_spawn_egg", EntityType.CHICKEN);
     public static final Item COAST_ARMOR_TRIM_SMITHING_TEMPLATE = register("coast_armor_trim_smithing_template");
     public static final Item COMPASS = register("compass");
+    public static final Item COW_SPAWN_EGG = egg("cow_spawn_egg", EntityType.COW);
     public static final Item CREEPER_HEAD = register("creeper_head");
     public static final Item CRYING_OBSIDIAN = register("crying_obsidian");
     public static final Item DIAMOND = register("diamond");
@@ -121,13 +124,20 @@ public final class Items {
     public static final Item WARD_ARMOR_TRIM_SMITHING_TEMPLATE = register("ward_armor_trim_smithing_template");
     public static final Item WAYFINDER_ARMOR_TRIM_SMITHING_TEMPLATE = register("wayfinder_armor_trim_smithing_template");
     public static final Item WILD_ARMOR_TRIM_SMITHING_TEMPLATE = register("wild_armor_trim_smithing_template");
+    public static final Item WHITE_BANNER = register("white_banner", Item::new, p -> p.stacksTo(16));
     public static final Item WIND_CHARGE = register("wind_charge");
+    public static final Item WITHER_SPAWN_EGG = egg("wither_spawn_egg", EntityType.WITHER);
+    public static final Item ZOMBIE_SPAWN_EGG = egg("zombie_spawn_egg", EntityType.ZOMBIE);
 
     private Items() {
     }
 
     private static Item register(String name) {
         return register(name, Item::new, p -> p);
+    }
+
+    private static Item egg(String name, EntityType<?> type) {
+        return register(name, p -> new SpawnEggItem(type, p), p -> p);
     }
 
     private static Item register(String name, Function<Item.Properties, Item> factory,

@@ -33,6 +33,15 @@ public final class DataResources {
                 roots.add(Path.of(entry));
             }
         }
+        // a launcher running the game in its own class loader (Maven's exec:java) leaves it out of java.class.path
+        if (DataResources.class.getClassLoader() instanceof java.net.URLClassLoader loader) {
+            for (java.net.URL url : loader.getURLs()) {
+                Path path = Path.of(java.net.URI.create(url.toString()));
+                if (!roots.contains(path)) {
+                    roots.add(path);
+                }
+            }
+        }
         return roots;
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Block extends BlockBehaviour implements ItemLike {
     /** Each block's item, filled in as block items are made. */
@@ -15,6 +16,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    public BlockState defaultBlockState() {
+        return new BlockState(this, Map.of());
     }
 
     @Override

@@ -14,13 +14,17 @@ public final class Blocks {
     public static final Block BONE_BLOCK = register("bone_block");
     public static final Block CHISELED_SANDSTONE = register("chiseled_sandstone");
     public static final Block TRIAL_SPAWNER = register("trial_spawner");
-    public static final Block NOTE_BLOCK = register("note_block");
+    public static final NoteBlock NOTE_BLOCK = register("note_block", NoteBlock::new);
 
     private Blocks() {
     }
 
     private static Block register(String name) {
+        return register(name, Block::new);
+    }
+
+    private static <B extends Block> B register(String name, java.util.function.Function<BlockBehaviour.Properties, B> factory) {
         ResourceKey<Block> key = ResourceKey.create(BuiltInRegistries.BLOCK.key(), Identifier.withDefaultNamespace(name));
-        return Registry.register(BuiltInRegistries.BLOCK, key, new Block(BlockBehaviour.Properties.of().setId(key)));
+        return Registry.register(BuiltInRegistries.BLOCK, key, factory.apply(BlockBehaviour.Properties.of().setId(key)));
     }
 }

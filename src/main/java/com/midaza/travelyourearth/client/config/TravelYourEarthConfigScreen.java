@@ -20,6 +20,7 @@ import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.components.WidgetSprites;
 import net.minecraft.client.gui.screens.ConfirmLinkScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
@@ -435,6 +436,18 @@ public class TravelYourEarthConfigScreen extends Screen {
 
     private void placeCentered(StringWidget widget, int centerX, int y) {
         widget.setPosition(centerX - widget.getWidth() / 2, y);
+    }
+
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        // A click on the logo shows one of the fun splashes for FUN_SPLASH_TIME.
+        int logoX = (this.width - this.logoW) / 2;
+        if (event.x() >= logoX && event.x() < logoX + this.logoW && event.y() >= this.logoTop && event.y() < this.logoTop + this.logoH) {
+            this.funSplashIndex = 1 + this.random.nextInt(FUN_SPLASH_COUNT);
+            this.funSplashUntil = Util.getMillis() + FUN_SPLASH_TIME;
+            return true;
+        }
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override

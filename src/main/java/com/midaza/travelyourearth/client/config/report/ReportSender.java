@@ -113,7 +113,7 @@ public final class ReportSender {
                 content = content.substring(content.length() - MAX_LOG_CHARS);
             }
 
-            HttpRequest request = HttpRequest.newBuilder(URI.create(MCLOGS_API))
+            HttpRequest request = HttpRequest.newBuilder(URI.create(System.getProperty("travelyourearth.pasteUrl", MCLOGS_API)))
                     .timeout(Duration.ofSeconds(20))
                     .header("Content-Type", "application/x-www-form-urlencoded")
                     .POST(HttpRequest.BodyPublishers.ofString("content="

@@ -1,5 +1,10 @@
-// Plain stand-in of Minecraft's StructureProcessorList for running the mod here.
+// Plain stand-in of Minecraft's StructureProcessorList for running the mod here (a processor_list data file).
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-public class StructureProcessorList {
+import com.mojang.serialization.Codec;
+import java.util.List;
+
+public record StructureProcessorList(List<StructureProcessor> list) {
+    public static final Codec<StructureProcessorList> DIRECT_CODEC = StructureProcessor.CODEC.listOf()
+            .fieldOf("processors").xmap(StructureProcessorList::new, StructureProcessorList::list).codec();
 }

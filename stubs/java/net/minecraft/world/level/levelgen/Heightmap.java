@@ -1,0 +1,11 @@
+// Plain stand-in of Minecraft's Heightmap for running the mod here.
+package net.minecraft.world.level.levelgen;
+
+public final class Heightmap {
+    private Heightmap() {
+    }
+
+    public enum Types {
+        WORLD_SURFACE, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES
+    }
+}
