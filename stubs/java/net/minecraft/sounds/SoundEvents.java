@@ -7,6 +7,7 @@ import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
     public static final SoundEvent VILLAGER_NO = register("entity.villager.no");
+    public static final SoundEvent VILLAGER_AMBIENT = register("entity.villager.ambient");
     public static final SoundEvent VILLAGER_CELEBRATE = register("entity.villager.celebrate");
     public static final SoundEvent BELL_RESONATE = register("block.bell.resonate");
 

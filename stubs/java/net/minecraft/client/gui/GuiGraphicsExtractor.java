@@ -29,7 +29,7 @@ import org.joml.Matrix3x2fc;
 
 public class GuiGraphicsExtractor {
     private static final Map<String, Optional<BufferedImage>> TEXTURES = new ConcurrentHashMap<>();
-    private static final java.awt.Font AWT_FONT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 8);
+    private static final java.awt.Font AWT_FONT = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
     private final Graphics2D g;
     private final AffineTransform base;
     private final int width;

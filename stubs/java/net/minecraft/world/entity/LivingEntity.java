@@ -7,12 +7,15 @@ import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -29,6 +32,8 @@ public abstract class LivingEntity extends Entity {
     private float health = getMaxHealth();
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
+    private InteractionHand usedHand;
+    private int useItemRemaining;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -157,6 +162,30 @@ public abstract class LivingEntity extends Entity {
         sleepingPos = Optional.empty();
     }
 
+    public boolean isUsingItem() {
+        return usedHand != null;
+    }
+
+    /** Starts using the held item; a drink (potion or milk) is finished after 32 ticks. */
+    public void startUsingItem(InteractionHand hand) {
+        usedHand = hand;
+        useItemRemaining = 32;
+    }
+
+    /** A potion's effects apply, milk clears all effects; the drink is used up. */
+    private void completeUsingItem() {
+        ItemStack stack = getItemInHand(usedHand);
+        PotionContents contents = stack.get(DataComponents.POTION_CONTENTS);
+        if (contents != null) {
+            contents.potion().ifPresent(p -> p.value().getEffects().forEach(e -> addEffect(new MobEffectInstance(e))));
+        }
+        if (stack.is(Items.MILK_BUCKET)) {
+            removeAllEffects();
+        }
+        stack.shrink(1);
+        usedHand = null;
+    }
+
     /** Adds the effect; a running one of the same kind is kept unless the new one is stronger or longer. */
     public boolean addEffect(MobEffectInstance effect) {
         MobEffectInstance old = effects.get(effect.getEffect());
@@ -204,5 +233,8 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         effects.values().removeIf(effect -> !effect.tick());
+        if (usedHand != null && --useItemRemaining <= 0) {
+            completeUsingItem();
+        }
     }
 }

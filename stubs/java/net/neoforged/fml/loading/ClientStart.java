@@ -9,7 +9,9 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -28,7 +30,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
-import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
@@ -115,23 +116,23 @@ public final class ClientStart {
         panel.addMouseWheelListener(mouse);
         panel.addKeyListener(new KeyAdapter() {
             @Override
-            public void keyPressed(java.awt.event.KeyEvent e) {
+            public void keyPressed(KeyEvent e) {
                 int key = switch (e.getKeyCode()) {
-                    case java.awt.event.KeyEvent.VK_ESCAPE -> InputConstants.KEY_ESCAPE;
-                    case java.awt.event.KeyEvent.VK_ENTER -> InputConstants.KEY_RETURN;
-                    case java.awt.event.KeyEvent.VK_BACK_SPACE -> InputConstants.KEY_BACKSPACE;
-                    case java.awt.event.KeyEvent.VK_DELETE -> InputConstants.KEY_DELETE;
-                    case java.awt.event.KeyEvent.VK_LEFT -> InputConstants.KEY_LEFT;
-                    case java.awt.event.KeyEvent.VK_RIGHT -> InputConstants.KEY_RIGHT;
-                    case java.awt.event.KeyEvent.VK_HOME -> InputConstants.KEY_HOME;
-                    case java.awt.event.KeyEvent.VK_END -> InputConstants.KEY_END;
+                    case KeyEvent.VK_ESCAPE -> InputConstants.KEY_ESCAPE;
+                    case KeyEvent.VK_ENTER -> InputConstants.KEY_RETURN;
+                    case KeyEvent.VK_BACK_SPACE -> InputConstants.KEY_BACKSPACE;
+                    case KeyEvent.VK_DELETE -> InputConstants.KEY_DELETE;
+                    case KeyEvent.VK_LEFT -> InputConstants.KEY_LEFT;
+                    case KeyEvent.VK_RIGHT -> InputConstants.KEY_RIGHT;
+                    case KeyEvent.VK_HOME -> InputConstants.KEY_HOME;
+                    case KeyEvent.VK_END -> InputConstants.KEY_END;
                     default -> e.getKeyCode(); // letters, digits and space share their codes
                 };
-                toScreen(s -> s.keyPressed(new KeyEvent(key, e.getKeyCode(), e.getModifiersEx())));
+                toScreen(s -> s.keyPressed(new net.minecraft.client.input.KeyEvent(key, e.getKeyCode(), e.getModifiersEx())));
             }
 
             @Override
-            public void keyTyped(java.awt.event.KeyEvent e) {
+            public void keyTyped(KeyEvent e) {
                 char c = e.getKeyChar();
                 if (c >= ' ' && c != 127) {
                     toScreen(s -> s.charTyped(new CharacterEvent(c, 0)));
@@ -140,7 +141,7 @@ public final class ClientStart {
         });
         panel.addComponentListener(new ComponentAdapter() {
             @Override
-            public void componentResized(java.awt.event.ComponentEvent e) {
+            public void componentResized(ComponentEvent e) {
                 MC.guiWidth = Math.max(1, panel.getWidth() / SCALE);
                 MC.guiHeight = Math.max(1, panel.getHeight() / SCALE);
                 toScreen(s -> s.init(MC.guiWidth, MC.guiHeight));
