@@ -131,74 +131,11 @@ public interface Products {
     }
 
     record P11<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11>(App<?, ?>... a) {
-        public <T12> P12<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12> and(App<F, T12> t) {
-            return new P12<>(add(a, t));
-        }
         public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
                 Function11<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, R> fn) {
             return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
                     (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7],
                     (T9) v[8], (T10) v[9], (T11) v[10]));
-        }
-    }
-
-    record P12<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12>(App<?, ?>... a) {
-        public <T13> P13<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13> and(App<F, T13> t) {
-            return new P13<>(add(a, t));
-        }
-        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
-                Function12<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, R> fn) {
-            return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
-                    (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7],
-                    (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11]));
-        }
-    }
-
-    record P13<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13>(App<?, ?>... a) {
-        public <T14> P14<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14> and(App<F, T14> t) {
-            return new P14<>(add(a, t));
-        }
-        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
-                Function13<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, R> fn) {
-            return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
-                    (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7],
-                    (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11], (T13) v[12]));
-        }
-    }
-
-    record P14<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14>(App<?, ?>... a) {
-        public <T15> P15<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> and(App<F, T15> t) {
-            return new P15<>(add(a, t));
-        }
-        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
-                Function14<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, R> fn) {
-            return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
-                    (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7],
-                    (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11], (T13) v[12], (T14) v[13]));
-        }
-    }
-
-    record P15<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15>(App<?, ?>... a) {
-        public <T16> P16<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16> and(App<F,
-                T16> t) {
-            return new P16<>(add(a, t));
-        }
-        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
-                Function15<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, R> fn) {
-            return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
-                    (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7],
-                    (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11], (T13) v[12], (T14) v[13], (T15) v[14]));
-        }
-    }
-
-    record P16<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16>(App<?,
-            ?>... a) {
-        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
-                Function16<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16, R> fn) {
-            return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
-                    (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7],
-                    (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11], (T13) v[12], (T14) v[13], (T15) v[14],
-                    (T16) v[15]));
         }
     }
 }

@@ -57,13 +57,6 @@ public final class DataResult<R> {
         return isError() ? Optional.of(new Error<>(message, value)) : Optional.empty();
     }
 
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) {
-            onError.accept(message.get());
-        }
-        return value;
-    }
-
     public R getOrThrow() {
         return getOrThrow(IllegalStateException::new);
     }

@@ -33,27 +33,7 @@ public interface DynamicOps<T> {
 
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
 
-    default T createByte(byte value) {
-        return createNumeric(value);
-    }
-
-    default T createShort(short value) {
-        return createNumeric(value);
-    }
-
     default T createInt(int value) {
-        return createNumeric(value);
-    }
-
-    default T createLong(long value) {
-        return createNumeric(value);
-    }
-
-    default T createFloat(float value) {
-        return createNumeric(value);
-    }
-
-    default T createDouble(double value) {
         return createNumeric(value);
     }
 
@@ -123,13 +103,6 @@ public interface DynamicOps<T> {
             return DataResult.success(createMap(Stream.of(Pair.of(key, value))));
         }
         return getMapValues(map).map(s -> createMap(Stream.concat(s, Stream.of(Pair.of(key, value)))));
-    }
-
-    default DataResult<T> mergeToList(T list, T value) {
-        if (Objects.equals(list, empty())) {
-            return DataResult.success(createList(Stream.of(value)));
-        }
-        return getStream(list).map(s -> createList(Stream.concat(s, Stream.of(value))));
     }
 
     default T remove(T input, String key) {

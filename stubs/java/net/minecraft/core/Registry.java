@@ -42,10 +42,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
         return listElements().map(Holder.Reference::value);
     }
 
-    default Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
-        return get(tag).<Iterable<Holder<T>>>map(s -> s).orElse(java.util.List.of());
-    }
-
     @Override
     default java.util.Iterator<T> iterator() {
         return stream().iterator();

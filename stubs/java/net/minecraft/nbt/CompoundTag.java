@@ -42,36 +42,8 @@ public final class CompoundTag implements Tag {
         return tags.put(key, tag);
     }
 
-    public void putByte(String key, byte value) {
-        put(key, ByteTag.valueOf(value));
-    }
-
-    public void putInt(String key, int value) {
-        put(key, IntTag.valueOf(value));
-    }
-
-    public void putLong(String key, long value) {
-        put(key, LongTag.valueOf(value));
-    }
-
-    public void putFloat(String key, float value) {
-        put(key, FloatTag.valueOf(value));
-    }
-
-    public void putDouble(String key, double value) {
-        put(key, DoubleTag.valueOf(value));
-    }
-
     public void putString(String key, String value) {
         put(key, StringTag.valueOf(value));
-    }
-
-    public void putBoolean(String key, boolean value) {
-        put(key, ByteTag.valueOf(value));
-    }
-
-    public void putIntArray(String key, int[] value) {
-        put(key, new IntArrayTag(value));
     }
 
     public Tag get(String key) {
@@ -90,14 +62,6 @@ public final class CompoundTag implements Tag {
         return number(key).map(Number::longValue);
     }
 
-    public Optional<Float> getFloat(String key) {
-        return number(key).map(Number::floatValue);
-    }
-
-    public Optional<Double> getDouble(String key) {
-        return number(key).map(Number::doubleValue);
-    }
-
     public Optional<Boolean> getBoolean(String key) {
         return number(key).map(n -> n.byteValue() != 0);
     }
@@ -114,32 +78,8 @@ public final class CompoundTag implements Tag {
         return get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
     }
 
-    public Optional<int[]> getIntArray(String key) {
-        return get(key) instanceof IntArrayTag a ? Optional.of(a.getAsIntArray()) : Optional.empty();
-    }
-
-    public int getIntOr(String key, int fallback) {
-        return getInt(key).orElse(fallback);
-    }
-
-    public long getLongOr(String key, long fallback) {
-        return getLong(key).orElse(fallback);
-    }
-
-    public boolean getBooleanOr(String key, boolean fallback) {
-        return getBoolean(key).orElse(fallback);
-    }
-
-    public String getStringOr(String key, String fallback) {
-        return getString(key).orElse(fallback);
-    }
-
     public CompoundTag getCompoundOrEmpty(String key) {
         return getCompound(key).orElseGet(CompoundTag::new);
-    }
-
-    public ListTag getListOrEmpty(String key) {
-        return getList(key).orElseGet(ListTag::new);
     }
 
     public boolean contains(String key) {

@@ -48,10 +48,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return fromNamespaceAndPath(namespace, newPath);
     }
 
-    public Identifier withPrefix(String prefix) {
-        return withPath(prefix + path);
-    }
-
     public String toLanguageKey(String type) {
         return type + "." + namespace + "." + path;
     }

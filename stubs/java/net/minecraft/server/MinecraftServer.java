@@ -11,7 +11,9 @@ public class MinecraftServer {
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
 
     public MinecraftServer() {
-        ModLoader.load(Dist.DEDICATED_SERVER);
+        if (!ModLoader.isLoaded()) { // a client's integrated server runs with the client's mod
+            ModLoader.load(Dist.DEDICATED_SERVER);
+        }
         advancements.load();
         overworld = new ServerLevel(this);
     }

@@ -69,16 +69,7 @@ public interface RandomSource {
 
     void setSeed(long seed);
 
-    /** A number from min to max, both included. */
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
-
     default int nextInt(int min, int max) {
         return min >= max ? min : min + nextInt(max - min);
-    }
-
-    default double triangle(double center, double spread) {
-        return center + spread * (nextDouble() - nextDouble());
     }
 }

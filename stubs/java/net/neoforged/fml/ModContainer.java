@@ -30,10 +30,6 @@ public class ModContainer {
         return info;
     }
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         registerConfig(type, spec, getModId() + "-" + type.extension() + ".toml");
     }

@@ -117,6 +117,9 @@ public final class ModLoader {
             RegistryDataLoader.load(Registries.PROCESSOR_LIST, StructureProcessorList.DIRECT_CODEC);
             TagLoader.loadAll();
             LootModifierManager.load();
+            if (side == Dist.CLIENT) {
+                net.minecraft.client.Minecraft.getInstance().setUp(modBus);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Failed to load the mod", e);
         }

@@ -34,16 +34,6 @@ public final class Either<L, R> {
         return left.isPresent() ? l.apply(left.get()) : r.apply(right.get());
     }
 
-    public Either<L, R> ifLeft(Consumer<? super L> consumer) {
-        left.ifPresent(consumer);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        right.ifPresent(consumer);
-        return this;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Either<?, ?> e && left.equals(e.left) && right.equals(e.right);

@@ -1,6 +1,6 @@
 // Plain stand-in of Minecraft's GuiGraphicsExtractor for running the mod here: draws straight onto a Java2D surface
 // (a window or an image) in GUI pixels. Textures come from the classpath; one the resources lack is drawn as a plain
-// placeholder box. Every text drawn is also listed in drawnText().
+// placeholder box. Every text drawn is also listed in drawnText(), every sprite in drawnSprites().
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
@@ -36,6 +36,7 @@ public class GuiGraphicsExtractor {
     private final int height;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final List<String> drawnText = new ArrayList<>();
+    private final List<Identifier> drawnSprites = new ArrayList<>();
     private List<Component> tooltip;
     private int tooltipX;
     private int tooltipY;
@@ -55,6 +56,10 @@ public class GuiGraphicsExtractor {
 
     public List<String> drawnText() {
         return drawnText;
+    }
+
+    public List<Identifier> drawnSprites() {
+        return drawnSprites;
     }
 
     private Graphics2D at(Matrix3x2fc m, int argb) {
@@ -155,6 +160,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int w, int h, float alpha) {
+        drawnSprites.add(sprite);
         draw("assets/" + sprite.getNamespace() + "/textures/gui/sprites/" + sprite.getPath() + ".png", x, y, w, h, 0, 0, w, h, alpha);
     }
 
@@ -186,6 +192,10 @@ public class GuiGraphicsExtractor {
         tooltip = lines;
         tooltipX = x;
         tooltipY = y;
+    }
+
+    public void setComponentTooltipForNextFrame(Font font, List<Component> lines, int x, int y) {
+        setTooltipForNextFrame(font, lines, x, y);
     }
 
     /** Draws what goes over everything else at the end of a frame: the tooltip. */

@@ -14,6 +14,10 @@ public interface Component {
         return literal("");
     }
 
+    static MutableComponent translatable(String key) {
+        return new MutableComponent(key, new Object[0]);
+    }
+
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(key, args);
     }

@@ -19,6 +19,7 @@ import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
@@ -37,6 +38,10 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         style = change.apply(style);
         return this;
+    }
+
+    public MutableComponent withStyle(ChatFormatting format) {
+        return withColor(format.getColor());
     }
 
     public MutableComponent withColor(int rgb) {

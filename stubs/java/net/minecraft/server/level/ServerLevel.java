@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.particles.ParticleOptions;
@@ -15,6 +16,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.level.Level;
@@ -24,7 +26,10 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
@@ -90,6 +95,8 @@ public class ServerLevel extends Level {
             }
         }
         entities.removeIf(Entity::isRemoved);
+        List.copyOf(raids).forEach(raid -> raid.tick(this));
+        raids.removeIf(Raid::isStopped);
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 
@@ -126,6 +133,11 @@ public class ServerLevel extends Level {
         raids.add(raid);
     }
 
+    /** A village: a villager within 6 sections (96 blocks) of the position. */
+    public boolean isVillage(BlockPos pos) {
+        return !getEntitiesOfClass(Villager.class, new AABB(pos).inflate(96)).isEmpty();
+    }
+
     /** The raid whose centre is nearest to the position, within 96 blocks. */
     public Raid getRaidAt(BlockPos pos) {
         return raids.stream().filter(r -> r.getCenter().distSqr(pos) < 96 * 96)
@@ -157,11 +169,16 @@ public class ServerLevel extends Level {
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
         particles.add(new SentParticles(particle, new Vec3(x, y, z), count, dx, dy, dz, speed));
+        if (ModLoader.getDist() == Dist.CLIENT) { // the client in this game gets what its server sends
+            Minecraft.getInstance().particleEngine.addSent(particle, x, y, z, count, dx, dy, dz, speed);
+        }
         return 1;
     }
 
+    /** Recorded; the entity, standing for its copy on the clients too, shows it. */
     public void broadcastEntityEvent(Entity entity, byte id) {
         entityEvents.add(new EntityEvent(entity, id));
+        entity.handleEntityEvent(id);
     }
 
     public List<PlayedSound> sounds() {

@@ -52,14 +52,6 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
     public boolean isInfiniteDuration() {
         return duration == INFINITE_DURATION;
     }

@@ -34,6 +34,7 @@ public abstract class Entity extends AttachmentHolder {
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround = true;
     private boolean removed;
+    private boolean invisible;
 
     protected Entity(EntityType<? extends Entity> type, Level level) {
         this.type = type;
@@ -158,6 +159,14 @@ public abstract class Entity extends AttachmentHolder {
         vehicle = null;
     }
 
+    public boolean isInvisible() {
+        return invisible;
+    }
+
+    public void setInvisible(boolean invisible) {
+        this.invisible = invisible;
+    }
+
     public boolean isRemoved() {
         return removed;
     }
@@ -175,6 +184,10 @@ public abstract class Entity extends AttachmentHolder {
         if (level instanceof ServerLevel server) {
             server.playSound(null, x, y, z, sound, SoundSource.NEUTRAL, volume, pitch);
         }
+    }
+
+    /** An event the server broadcast about this entity, as a client shows it. */
+    public void handleEntityEvent(byte id) {
     }
 
     /** A player's right click on this entity. */

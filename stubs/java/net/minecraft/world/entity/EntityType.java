@@ -15,6 +15,7 @@ import net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -28,6 +29,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, 0.25F, 0.25F);
     public static final EntityType<FireworkRocketEntity> FIREWORK_ROCKET =
             register("firework_rocket", FireworkRocketEntity::new, 0.25F, 0.25F);
+    public static final EntityType<Entity> OAK_BOAT = register("oak_boat", (type, level) -> new Entity(type, level) {
+    }, 1.375F, 0.5625F);
+    public static final EntityType<Raider> PILLAGER = EntityType.<Raider>register("pillager",
+            (type, level) -> new Raider(type, level) {
+            }, 0.6F, 1.95F).category(MobCategory.MONSTER);
     public static final EntityType<Player> PLAYER = register("player", (type, level) -> {
         throw new UnsupportedOperationException("Players join the server, they are not spawned");
     }, 0.6F, 1.8F);

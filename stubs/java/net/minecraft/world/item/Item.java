@@ -12,6 +12,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.enchantment.Enchantable;
 import net.minecraft.world.item.enchantment.Repairable;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
     private final Map<DataComponentType<?>, Object> components;
@@ -40,6 +41,13 @@ public class Item implements ItemLike {
 
     public String getDescriptionId() {
         return descriptionId;
+    }
+
+    /** What a tooltip may look up: the level it is shown in. */
+    public record TooltipContext(Level level) {
+        public static TooltipContext of(Level level) {
+            return new TooltipContext(level);
+        }
     }
 
     public Holder<Item> builtInRegistryHolder() {

@@ -11,11 +11,13 @@ import net.minecraft.world.entity.EntityType;
 
 public final class Items {
     public static final Item AIR = register("air");
+    public static final Item ARROW = register("arrow");
     public static final Item ARMADILLO_SCUTE = register("armadillo_scute");
     public static final Item AXOLOTL_BUCKET = register("axolotl_bucket", Item::new, p -> p.stacksTo(1));
     public static final Item BLAZE_POWDER = register("blaze_powder");
     public static final Item BOLT_ARMOR_TRIM_SMITHING_TEMPLATE = register("bolt_armor_trim_smithing_template");
     public static final Item BOOK = register("book", Item::new, p -> p.enchantable(1));
+    public static final Item BREAD = register("bread");
     public static final Item BREEZE_ROD = register("breeze_rod");
     public static final Item BRUSH = register("brush", Item::new, p -> p.durability(64));
     public static final Item BUDDING_AMETHYST = register("budding_amethyst");
@@ -23,6 +25,7 @@ public final class Items {
     public static final Item BURIED_TREASURE_MAP = register("buried_treasure_map", MapItem::new, p -> p.stacksTo(1));
     public static final Item CALCITE = register("calcite");
     public static final Item CHORUS_FRUIT = register("chorus_fruit");
+    public static final Item CLAY_BALL = register("clay_ball");
     public static final Item CHICKEN_SPAWN_EGG = egg("chicken_spawn_egg", EntityType.CHICKEN);
     public static final Item COAST_ARMOR_TRIM_SMITHING_TEMPLATE = register("coast_armor_trim_smithing_template");
     public static final Item COMPASS = register("compass");

@@ -66,11 +66,6 @@ public class ModConfigSpec implements IConfigSpec {
             return this;
         }
 
-        public Builder pop() {
-            path.removeLast();
-            return this;
-        }
-
         private <V extends ConfigValue<?>> V add(V value) {
             value.comment = comment == null ? null : " " + comment.replace("\n", "\n ");
             comment = null;

@@ -17,8 +17,8 @@ import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 /** Drives the current screen as a player would: clicks at widget positions, typing, and drawn frames. */
-final class ScreenDriver {
-    static final Minecraft MC = Minecraft.getInstance();
+public final class ScreenDriver {
+    public static final Minecraft MC = Minecraft.getInstance();
 
     /** Loads the mod for the client in a fresh game dir and opens its config screen at 640x360, as the mods list would. */
     static void openConfig() throws IOException {
@@ -53,12 +53,17 @@ final class ScreenDriver {
         text.chars().forEach(c -> MC.screen.charTyped(new CharacterEvent(c, 0)));
     }
 
-    /** Draws a frame with the mouse at (x, y) and gives every text drawn. */
-    static String frame(int mouseX, int mouseY) {
+    /** Draws a frame with the mouse at (x, y). */
+    public static GuiGraphicsExtractor draw(int mouseX, int mouseY) {
         BufferedImage image = new BufferedImage(MC.screen.width, MC.screen.height, BufferedImage.TYPE_INT_ARGB);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(image.createGraphics(), image.getWidth(), image.getHeight());
         MC.screen.extractFrame(graphics, mouseX, mouseY, 0f);
-        return String.join("\n", graphics.drawnText());
+        return graphics;
+    }
+
+    /** Draws a frame with the mouse at (x, y) and gives every text drawn. */
+    static String frame(int mouseX, int mouseY) {
+        return String.join("\n", draw(mouseX, mouseY).drawnText());
     }
 
     static String frame() {

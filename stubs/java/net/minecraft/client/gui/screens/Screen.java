@@ -16,6 +16,9 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 public abstract class Screen {
     public static final Identifier HEADER_SEPARATOR = Identifier.withDefaultNamespace("textures/gui/header_separator.png");
@@ -101,6 +104,10 @@ public abstract class Screen {
         for (Renderable renderable : List.copyOf(renderables)) {
             renderable.extractRenderState(graphics, mouseX, mouseY, partialTick);
         }
+    }
+
+    public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
+        return stack.getTooltipLines(Item.TooltipContext.of(minecraft.level), minecraft.player, TooltipFlag.NORMAL);
     }
 
     /** Fills a box with the menu list background, which repeats every 32 pixels from (u, v). */

@@ -5,6 +5,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BannerPattern;
@@ -27,6 +28,17 @@ public class Raid {
 
     public void setStatus(Status status) {
         this.status = status;
+    }
+
+    /** An ongoing raid whose centre is no village any more stops. */
+    public void tick(ServerLevel level) {
+        if (status == Status.ONGOING && !level.isVillage(center)) {
+            status = Status.STOPPED;
+        }
+    }
+
+    public boolean isStopped() {
+        return status == Status.STOPPED;
     }
 
     public boolean isActive() {

@@ -1,5 +1,6 @@
 // Plain stand-in of Minecraft's Villager for running the mod here: villager data, trade experience and levels,
-// gossips and reputation, a brain on the vanilla schedule, restocks and special prices, and zombie conversion.
+// gossips and reputation, a brain on the vanilla schedule showing trades to a player, restocks and special prices,
+// raid sweat, and zombie conversion.
 package net.minecraft.world.entity.npc.villager;
 
 import java.util.Map;
@@ -8,12 +9,14 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.Brain;
+import net.minecraft.world.entity.ai.behavior.ShowTradesToPlayer;
 import net.minecraft.world.entity.ai.gossip.GossipContainer;
 import net.minecraft.world.entity.ai.gossip.GossipType;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.memory.WalkTarget;
 import net.minecraft.world.entity.monster.zombie.ZombieVillager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.entity.schedule.Activity;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
@@ -27,6 +30,8 @@ public class Villager extends AbstractVillager {
     private static final Map<Integer, Activity> BABY_SCHEDULE = Map.of(10, Activity.IDLE, 3000, Activity.PLAY,
             6000, Activity.IDLE, 10000, Activity.PLAY, 12000, Activity.REST);
     private final Brain<Villager> brain = new Brain<>();
+    private final ShowTradesToPlayer showTrades = new ShowTradesToPlayer(400, 1600);
+    private int raidSweatShown;
     private GossipContainer gossips = new GossipContainer();
     private VillagerData villagerData = VillagerData.of(VillagerType.PLAINS, VillagerProfession.NONE, 1);
     private int villagerXp;
@@ -159,6 +164,23 @@ public class Villager extends AbstractVillager {
         return zombie;
     }
 
+    /** 42: the raid sweat (splash drops around the head) shows, and is counted. */
+    @Override
+    public void handleEntityEvent(byte id) {
+        if (id == 42) {
+            raidSweatShown++;
+        }
+    }
+
+    public int raidSweatShown() {
+        return raidSweatShown;
+    }
+
+    /** An adult that is awake may breed. */
+    public boolean canBreed() {
+        return !isBaby() && !isSleeping();
+    }
+
     public void setGossips(GossipContainer gossips) {
         this.gossips = new GossipContainer();
         this.gossips.putAll(gossips);
@@ -169,6 +191,13 @@ public class Villager extends AbstractVillager {
         super.tick();
         brain.setSchedule(isBaby() ? BABY_SCHEDULE : ADULT_SCHEDULE);
         brain.tick(level().getDayTime());
+        if (level() instanceof ServerLevel server) {
+            showTrades.run(server, this, server.getGameTime());
+            Raid raid = server.getRaidAt(blockPosition());
+            if (raid != null && raid.isActive()) {
+                server.broadcastEntityEvent(this, (byte) 42);
+            }
+        }
         brain.getMemory(MemoryModuleType.WALK_TARGET).ifPresent(this::walkTo);
         if (unhappyCounter > 0) {
             unhappyCounter--;

@@ -1,0 +1,11 @@
+// Plain stand-in of Minecraft's ClientLevel for running the mod here: the client's copy of the world.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    @Override
+    public boolean isClientSide() {
+        return true;
+    }
+}
