@@ -59,7 +59,8 @@ public final class DataResources {
 
     /**
      * The JSON files of data/&lt;namespace&gt;/&lt;folder&gt;/&lt;path&gt;.json (type "data") or assets/..., keyed by
-     * namespace:path; files met later on the classpath are listed after earlier ones.
+     * namespace:path; files met later on the classpath are listed after earlier ones, and the stand-in game's own
+     * files (under vanilla/) before the mod's within one classpath folder.
      */
     public static Map<Identifier, List<JsonElement>> list(String type, String folder) {
         Map<Identifier, List<JsonElement>> found = new TreeMap<>();
@@ -74,8 +75,10 @@ public final class DataResources {
                     continue;
                 }
             }
+            names.sort(java.util.Comparator.comparing(n -> !n.startsWith("vanilla/")));
             for (String name : names) {
-                String[] parts = name.split("/", 3);
+                // the stand-in game's own data pack lies under vanilla/, so the mod's files at the same paths add to it
+                String[] parts = (name.startsWith("vanilla/") ? name.substring(8) : name).split("/", 3);
                 String prefix = folder + "/";
                 if (parts.length == 3 && parts[0].equals(type) && parts[2].startsWith(prefix) && name.endsWith(".json")) {
                     String path = parts[2].substring(prefix.length(), parts[2].length() - 5);

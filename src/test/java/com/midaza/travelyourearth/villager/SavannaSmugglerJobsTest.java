@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.villager.Villager;
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.npc.villager.VillagerType;
 import net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
 
@@ -75,6 +77,9 @@ class SavannaSmugglerJobsTest {
                 for (MerchantOffer extra : trader.getOffers().subList(1, 3)) {
                     assertTrue(IllegalVillagers.isRubyMoney(extra.getBaseCostA())
                             || IllegalVillagers.isRubyMoney(extra.getResult()));
+                    // the smuggler's ruby axe comes enchanted (ruby gear is in the enchantable item tags)
+                    assertTrue(!extra.getResult().is(ModItems.RUBY_AXE.get())
+                            || !extra.getResult().getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty());
                 }
             }
         }
