@@ -1,6 +1,7 @@
 package com.midaza.travelyourearth;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,9 +20,13 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Repairable;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -29,9 +34,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ModLoadingTest {
+    private static MinecraftServer server;
+
     @BeforeAll
     static void load() {
-        new MinecraftServer();
+        server = new MinecraftServer();
     }
 
     @Test
@@ -47,6 +54,14 @@ class ModLoadingTest {
         assertEquals("travelyourearth:golden_spark", ModParticles.GOLDEN_SPARK.getId().toString());
         assertEquals("travelyourearth:trail_ruins", ModMapDecorations.TRAIL_RUINS.get().assetId().toString());
         assertEquals("travelyourearth:note_block_ruby", ModSounds.NOTE_BLOCK_RUBY.get().location().toString());
+    }
+
+    @Test
+    void eventSubscribersAreOnTheGameBus() {
+        Villager villager = EntityType.VILLAGER.create(server.overworld());
+        assertFalse(villager.getData(ModAttachments.ILLEGAL_VILLAGER).rolled());
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(villager));
+        assertTrue(villager.getData(ModAttachments.ILLEGAL_VILLAGER).rolled());
     }
 
     @Test
