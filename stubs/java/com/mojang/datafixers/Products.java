@@ -19,9 +19,6 @@ public interface Products {
     }
 
     record P1<F extends K1, T1>(App<?, ?>... a) {
-        public <T2> P2<F, T1, T2> and(App<F, T2> t) {
-            return new P2<>(add(a, t));
-        }
         public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
                 Function<T1, R> fn) {
             return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
@@ -74,9 +71,6 @@ public interface Products {
     }
 
     record P6<F extends K1, T1, T2, T3, T4, T5, T6>(App<?, ?>... a) {
-        public <T7> P7<F, T1, T2, T3, T4, T5, T6, T7> and(App<F, T7> t) {
-            return new P7<>(add(a, t));
-        }
         public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
                 Function6<T1, T2, T3, T4, T5, T6, R> fn) {
             return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
@@ -84,49 +78,12 @@ public interface Products {
         }
     }
 
-    record P7<F extends K1, T1, T2, T3, T4, T5, T6, T7>(App<?, ?>... a) {
-        public <T8> P8<F, T1, T2, T3, T4, T5, T6, T7, T8> and(App<F, T8> t) {
-            return new P8<>(add(a, t));
-        }
-        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
-                Function7<T1, T2, T3, T4, T5, T6, T7, R> fn) {
-            return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
-                    (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6]));
-        }
-    }
-
-    record P8<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8>(App<?, ?>... a) {
-        public <T9> P9<F, T1, T2, T3, T4, T5, T6, T7, T8, T9> and(App<F, T9> t) {
-            return new P9<>(add(a, t));
-        }
-        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
-                Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> fn) {
-            return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
-                    (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7]));
-        }
-    }
-
     record P9<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8, T9>(App<?, ?>... a) {
-        public <T10> P10<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10> and(App<F, T10> t) {
-            return new P10<>(add(a, t));
-        }
         public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
                 Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> fn) {
             return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
                     (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7],
                     (T9) v[8]));
-        }
-    }
-
-    record P10<F extends K1, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10>(App<?, ?>... a) {
-        public <T11> P11<F, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11> and(App<F, T11> t) {
-            return new P11<>(add(a, t));
-        }
-        public <R> App<F, R> apply(RecordCodecBuilder.Instance<?> i,
-                Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> fn) {
-            return (App<F, R>) RecordCodecBuilder.combine(a, v -> fn.apply(
-                    (T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7],
-                    (T9) v[8], (T10) v[9]));
         }
     }
 

@@ -32,7 +32,7 @@ public class Minecraft {
     public LocalPlayer player;
     public Entity crosshairPickEntity;
     public MinecraftServer singleplayerServer;
-    private ServerData currentServer;
+    public ServerData currentServer;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     public final ParticleEngine particleEngine = new ParticleEngine();
     public EntityRenderDispatcher entityRenderDispatcher;
@@ -71,9 +71,5 @@ public class Minecraft {
 
     public ServerData getCurrentServer() {
         return currentServer;
-    }
-
-    public void setCurrentServer(ServerData server) {
-        currentServer = server;
     }
 }

@@ -102,11 +102,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Stream<HolderSet.Named<T>> listTags() {
-        return new ArrayList<>(tags.values()).stream();
-    }
-
-    @Override
     public String toString() {
         return "Registry[" + key.identifier() + "]";
     }

@@ -90,10 +90,5 @@ public class RegistrySetBuilder {
         public Stream<Holder.Reference<T>> listElements() {
             return own.values().stream().filter(Holder.Reference::isBound);
         }
-
-        @Override
-        public Stream<HolderSet.Named<T>> listTags() {
-            return tags.values().stream();
-        }
     }
 }

@@ -15,17 +15,8 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class UUIDUtil {
-    /** Reads the dashed 36-character form. */
-    public static final Codec<UUID> STRING_CODEC = Codec.STRING.comapFlatMap(s -> {
-        try {
-            return s.length() == 36 ? DataResult.success(UUID.fromString(s))
-                    : DataResult.error(() -> "Invalid UUID " + s);
-        } catch (IllegalArgumentException e) {
-            return DataResult.error(() -> "Invalid UUID " + s + ": " + e.getMessage());
-        }
-    }, UUID::toString);
-    /** Written as four ints, most significant first; also reads the string form. */
-    public static final Codec<UUID> CODEC = Codec.withAlternative(new Codec<>() {
+    /** Written as four ints, most significant first. */
+    public static final Codec<UUID> CODEC = new Codec<>() {
         public <T> DataResult<T> encode(UUID input, DynamicOps<T> ops, T prefix) {
             return ops.mergeToPrimitive(prefix, ops.createIntList(IntStream.of(uuidToIntArray(input))));
         }
@@ -37,7 +28,7 @@ public final class UUIDUtil {
                         : DataResult.error(() -> "Input is not a list of 4 ints: " + input);
             });
         }
-    }, STRING_CODEC);
+    };
     public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.LONG, UUID::getMostSignificantBits,
             ByteBufCodecs.LONG, UUID::getLeastSignificantBits,

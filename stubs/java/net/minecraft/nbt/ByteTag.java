@@ -13,10 +13,6 @@ public record ByteTag(byte value) implements NumericTag {
         return new ByteTag(value);
     }
 
-    public byte getId() {
-        return 1;
-    }
-
     public Number box() {
         return value;
     }

@@ -24,19 +24,7 @@ public final class CompoundTag implements Tag {
                     : DataResult.error(() -> "Not a compound: " + input);
         }
     };
-    private final Map<String, Tag> tags;
-
-    public CompoundTag() {
-        this(new LinkedHashMap<>());
-    }
-
-    private CompoundTag(Map<String, Tag> tags) {
-        this.tags = tags;
-    }
-
-    public byte getId() {
-        return 10;
-    }
+    private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public Tag put(String key, Tag tag) {
         return tags.put(key, tag);
@@ -50,62 +38,20 @@ public final class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    private Optional<Number> number(String key) {
-        return get(key) instanceof NumericTag n ? Optional.of(n.box()) : Optional.empty();
-    }
-
-    public Optional<Integer> getInt(String key) {
-        return number(key).map(Number::intValue);
-    }
-
-    public Optional<Long> getLong(String key) {
-        return number(key).map(Number::longValue);
-    }
-
-    public Optional<Boolean> getBoolean(String key) {
-        return number(key).map(n -> n.byteValue() != 0);
-    }
-
-    public Optional<String> getString(String key) {
-        return get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
-    }
-
     public Optional<CompoundTag> getCompound(String key) {
         return get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
-    public Optional<ListTag> getList(String key) {
-        return get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
     }
 
     public CompoundTag getCompoundOrEmpty(String key) {
         return getCompound(key).orElseGet(CompoundTag::new);
     }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
     public Set<String> keySet() {
         return tags.keySet();
     }
 
-    public Tag remove(String key) {
-        return tags.remove(key);
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
     public boolean isEmpty() {
         return tags.isEmpty();
-    }
-
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.put(k, v.copy()));
-        return copy;
     }
 
     @Override

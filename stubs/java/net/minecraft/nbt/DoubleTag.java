@@ -6,10 +6,6 @@ public record DoubleTag(double value) implements NumericTag {
         return new DoubleTag(value);
     }
 
-    public byte getId() {
-        return 6;
-    }
-
     public Number box() {
         return value;
     }

@@ -8,10 +8,6 @@ public final class EndTag implements Tag {
     private EndTag() {
     }
 
-    public byte getId() {
-        return 0;
-    }
-
     @Override
     public String toString() {
         return "END";

@@ -6,10 +6,6 @@ public record FloatTag(float value) implements NumericTag {
         return new FloatTag(value);
     }
 
-    public byte getId() {
-        return 5;
-    }
-
     public Number box() {
         return value;
     }

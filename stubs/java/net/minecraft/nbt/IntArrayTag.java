@@ -15,14 +15,6 @@ public final class IntArrayTag implements Tag {
         return data;
     }
 
-    public byte getId() {
-        return 11;
-    }
-
-    public IntArrayTag copy() {
-        return new IntArrayTag(data.clone());
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof IntArrayTag t && Arrays.equals(data, t.data);

@@ -6,10 +6,6 @@ public record IntTag(int value) implements NumericTag {
         return new IntTag(value);
     }
 
-    public byte getId() {
-        return 3;
-    }
-
     public Number box() {
         return value;
     }

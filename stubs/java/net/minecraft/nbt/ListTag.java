@@ -2,16 +2,11 @@
 package net.minecraft.nbt;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 public final class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list;
-
-    public ListTag() {
-        this(new ArrayList<>());
-    }
 
     ListTag(List<Tag> list) {
         this.list = list;
@@ -23,29 +18,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
 
     public int size() {
         return list.size();
-    }
-
-    @Override
-    public Tag set(int index, Tag tag) {
-        return list.set(index, tag);
-    }
-
-    @Override
-    public void add(int index, Tag tag) {
-        list.add(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) {
-        return list.remove(index);
-    }
-
-    public byte getId() {
-        return 9;
-    }
-
-    public ListTag copy() {
-        return new ListTag(new ArrayList<>(list.stream().map(Tag::copy).toList()));
     }
 
     @Override

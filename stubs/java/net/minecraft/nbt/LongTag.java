@@ -6,10 +6,6 @@ public record LongTag(long value) implements NumericTag {
         return new LongTag(value);
     }
 
-    public byte getId() {
-        return 4;
-    }
-
     public Number box() {
         return value;
     }

@@ -5,7 +5,6 @@ import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
-import java.util.ArrayList;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
@@ -40,7 +39,7 @@ public final class NbtOps implements DynamicOps<Tag> {
     }
 
     public Tag createList(Stream<Tag> values) {
-        return new ListTag(new ArrayList<>(values.toList()));
+        return new ListTag(values.toList());
     }
 
     @Override

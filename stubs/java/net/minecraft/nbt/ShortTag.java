@@ -6,10 +6,6 @@ public record ShortTag(short value) implements NumericTag {
         return new ShortTag(value);
     }
 
-    public byte getId() {
-        return 2;
-    }
-
     public Number box() {
         return value;
     }

@@ -6,10 +6,6 @@ public record StringTag(String value) implements Tag {
         return new StringTag(value);
     }
 
-    public byte getId() {
-        return 8;
-    }
-
     static String quote(String text) {
         return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }

@@ -3,10 +3,4 @@ package net.minecraft.nbt;
 
 /** One NBT value; toString gives its SNBT text. */
 public interface Tag {
-    byte getId();
-
-    /** Immutable tags are their own copy. */
-    default Tag copy() {
-        return this;
-    }
 }

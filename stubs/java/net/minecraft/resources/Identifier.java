@@ -44,10 +44,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return path;
     }
 
-    public Identifier withPath(String newPath) {
-        return fromNamespaceAndPath(namespace, newPath);
-    }
-
     public String toLanguageKey(String type) {
         return type + "." + namespace + "." + path;
     }

@@ -12,23 +12,8 @@ public interface RandomSource {
         Random random = new Random(seed);
         return new RandomSource() {
             @Override
-            public int nextInt() {
-                return random.nextInt();
-            }
-
-            @Override
             public int nextInt(int bound) {
                 return random.nextInt(bound);
-            }
-
-            @Override
-            public long nextLong() {
-                return random.nextLong();
-            }
-
-            @Override
-            public boolean nextBoolean() {
-                return random.nextBoolean();
             }
 
             @Override
@@ -53,13 +38,7 @@ public interface RandomSource {
         };
     }
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    long nextLong();
-
-    boolean nextBoolean();
 
     float nextFloat();
 

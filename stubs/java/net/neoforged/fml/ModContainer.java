@@ -5,7 +5,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.function.Supplier;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
@@ -14,7 +13,7 @@ import net.neoforged.neoforgespi.language.IModInfo;
 public class ModContainer {
     private final IModInfo info;
     private final IEventBus eventBus;
-    private final Map<Class<?>, Supplier<?>> extensions = new IdentityHashMap<>();
+    private final Map<Class<?>, Object> extensions = new IdentityHashMap<>();
     private final Map<IConfigSpec, String> configs = new LinkedHashMap<>();
 
     public ModContainer(IModInfo info, IEventBus eventBus) {
@@ -43,16 +42,11 @@ public class ModContainer {
         return configs;
     }
 
-    public <T> void registerExtensionPoint(Class<T> point, Supplier<? extends T> extension) {
+    public <T> void registerExtensionPoint(Class<T> point, T extension) {
         extensions.put(point, extension);
     }
 
-    public <T> void registerExtensionPoint(Class<T> point, T extension) {
-        extensions.put(point, () -> extension);
-    }
-
-    @SuppressWarnings("unchecked")
     public <T> Optional<T> getCustomExtension(Class<T> point) {
-        return Optional.ofNullable((Supplier<T>) extensions.get(point)).map(Supplier::get);
+        return Optional.ofNullable(extensions.get(point)).map(point::cast);
     }
 }

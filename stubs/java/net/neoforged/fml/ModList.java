@@ -25,8 +25,4 @@ public class ModList {
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return containers.stream().filter(c -> c.getModId().equals(modId)).findFirst();
     }
-
-    public boolean isLoaded(String modId) {
-        return getModContainerById(modId).isPresent();
-    }
 }

@@ -11,7 +11,6 @@ public final class InputConstants {
     public static final int KEY_LEFT = 263;
     public static final int KEY_HOME = 268;
     public static final int KEY_END = 269;
-    public static final int KEY_NUMPADENTER = 335;
 
     private InputConstants() {
     }

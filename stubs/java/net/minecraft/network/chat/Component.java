@@ -2,7 +2,6 @@
 // (resolved from assets/*/lang/en_us.json on the classpath) with a style and appended siblings.
 package net.minecraft.network.chat;
 
-import java.util.List;
 import java.util.function.BiConsumer;
 
 public interface Component {
@@ -21,10 +20,6 @@ public interface Component {
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(key, args);
     }
-
-    Style getStyle();
-
-    List<Component> getSiblings();
 
     MutableComponent copy();
 

@@ -54,16 +54,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, args);
         copy.style = style;

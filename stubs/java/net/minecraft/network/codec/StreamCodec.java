@@ -1,14 +1,9 @@
 // Plain stand-in of Minecraft's StreamCodec for running the mod here.
 package net.minecraft.network.codec;
 
-import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
-import com.mojang.datafixers.util.Function7;
-import com.mojang.datafixers.util.Function8;
 
-import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -31,15 +26,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** Writes nothing and reads the value; encoding any other value is an error. */
-    static <B, V> StreamCodec<B, V> unit(V value) {
-        return of((b, v) -> {
-            if (!Objects.equals(v, value)) {
-                throw new IllegalStateException("Can't encode " + v + ", expected " + value);
-            }
-        }, b -> value);
-    }
-
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
         return of((b, o) -> encode(b, from.apply(o)), b -> to.apply(decode(b)));
     }
@@ -48,21 +34,8 @@ public interface StreamCodec<B, V> {
         return operation.apply(this);
     }
 
-    @SuppressWarnings("unchecked")
-    default <S extends B> StreamCodec<S, V> cast() {
-        return (StreamCodec<S, V>) this;
-    }
-
     interface CodecOperation<B, S, T> {
         StreamCodec<B, T> apply(StreamCodec<B, S> codec);
-    }
-
-    static <B, C, T1> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            Function<T1, C> ctor) {
-        return of((b, v) -> {
-            c1.encode(b, g1.apply(v));
-        }, b -> ctor.apply(c1.decode(b)));
     }
 
     static <B, C, T1, T2> StreamCodec<B, C> composite(
@@ -72,16 +45,6 @@ public interface StreamCodec<B, V> {
         return of((b, v) -> {
             c1.encode(b, g1.apply(v)); c2.encode(b, g2.apply(v));
         }, b -> ctor.apply(c1.decode(b), c2.decode(b)));
-    }
-
-    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            Function3<T1, T2, T3, C> ctor) {
-        return of((b, v) -> {
-            c1.encode(b, g1.apply(v)); c2.encode(b, g2.apply(v)); c3.encode(b, g3.apply(v));
-        }, b -> ctor.apply(c1.decode(b), c2.decode(b), c3.decode(b)));
     }
 
     static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(
@@ -107,58 +70,5 @@ public interface StreamCodec<B, V> {
             c1.encode(b, g1.apply(v)); c2.encode(b, g2.apply(v)); c3.encode(b, g3.apply(v));
             c4.encode(b, g4.apply(v)); c5.encode(b, g5.apply(v));
         }, b -> ctor.apply(c1.decode(b), c2.decode(b), c3.decode(b), c4.decode(b), c5.decode(b)));
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            StreamCodec<? super B, T4> c4, Function<C, T4> g4,
-            StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-            StreamCodec<? super B, T6> c6, Function<C, T6> g6,
-            Function6<T1, T2, T3, T4, T5, T6, C> ctor) {
-        return of((b, v) -> {
-            c1.encode(b, g1.apply(v)); c2.encode(b, g2.apply(v)); c3.encode(b, g3.apply(v));
-            c4.encode(b, g4.apply(v)); c5.encode(b, g5.apply(v)); c6.encode(b, g6.apply(v));
-        }, b -> ctor.apply(
-                c1.decode(b), c2.decode(b), c3.decode(b), c4.decode(b), c5.decode(b),
-                c6.decode(b)));
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6, T7> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            StreamCodec<? super B, T4> c4, Function<C, T4> g4,
-            StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-            StreamCodec<? super B, T6> c6, Function<C, T6> g6,
-            StreamCodec<? super B, T7> c7, Function<C, T7> g7,
-            Function7<T1, T2, T3, T4, T5, T6, T7, C> ctor) {
-        return of((b, v) -> {
-            c1.encode(b, g1.apply(v)); c2.encode(b, g2.apply(v)); c3.encode(b, g3.apply(v));
-            c4.encode(b, g4.apply(v)); c5.encode(b, g5.apply(v)); c6.encode(b, g6.apply(v));
-            c7.encode(b, g7.apply(v));
-        }, b -> ctor.apply(
-                c1.decode(b), c2.decode(b), c3.decode(b), c4.decode(b), c5.decode(b),
-                c6.decode(b), c7.decode(b)));
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6, T7, T8> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            StreamCodec<? super B, T4> c4, Function<C, T4> g4,
-            StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-            StreamCodec<? super B, T6> c6, Function<C, T6> g6,
-            StreamCodec<? super B, T7> c7, Function<C, T7> g7,
-            StreamCodec<? super B, T8> c8, Function<C, T8> g8,
-            Function8<T1, T2, T3, T4, T5, T6, T7, T8, C> ctor) {
-        return of((b, v) -> {
-            c1.encode(b, g1.apply(v)); c2.encode(b, g2.apply(v)); c3.encode(b, g3.apply(v));
-            c4.encode(b, g4.apply(v)); c5.encode(b, g5.apply(v)); c6.encode(b, g6.apply(v));
-            c7.encode(b, g7.apply(v)); c8.encode(b, g8.apply(v));
-        }, b -> ctor.apply(
-                c1.decode(b), c2.decode(b), c3.decode(b), c4.decode(b), c5.decode(b),
-                c6.decode(b), c7.decode(b), c8.decode(b)));
     }
 }

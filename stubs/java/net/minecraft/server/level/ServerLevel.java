@@ -144,10 +144,6 @@ public class ServerLevel extends Level {
                 .min(Comparator.comparingDouble(r -> r.getCenter().distSqr(pos))).orElse(null);
     }
 
-    public MapItemSavedData getMapData(MapId id) {
-        return maps.get(id);
-    }
-
     public MapId getFreeMapId() {
         return new MapId(maps.size());
     }

@@ -8,8 +8,6 @@ public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean visible;
 
     public MobEffectInstance(Holder<MobEffect> effect) {
         this(effect, 0, 0);
@@ -20,24 +18,23 @@ public class MobEffectInstance {
     }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
-        this(effect, duration, amplifier, false, true);
-    }
-
-    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
+    }
+
+    /** Ambient (as from a beacon) and visibility only change how the effect shows, which is not drawn here. */
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier);
     }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible,
             boolean showIcon) {
-        this(effect, duration, amplifier, ambient, visible);
+        this(effect, duration, amplifier);
     }
 
     public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible);
+        this(other.effect, other.duration, other.amplifier);
     }
 
     public Holder<MobEffect> getEffect() {

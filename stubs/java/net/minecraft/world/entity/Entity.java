@@ -32,7 +32,6 @@ public abstract class Entity extends AttachmentHolder {
     protected final RandomSource random = RandomSource.create();
     private Entity vehicle;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround = true;
     private boolean removed;
     private boolean invisible;
 
@@ -138,12 +137,9 @@ public abstract class Entity extends AttachmentHolder {
         return random;
     }
 
+    /** No falling here: an entity stands on the flat ground unless it rides. */
     public boolean onGround() {
-        return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
+        return vehicle == null;
     }
 
     public Entity getVehicle() {
@@ -153,10 +149,6 @@ public abstract class Entity extends AttachmentHolder {
     public boolean startRiding(Entity vehicle) {
         this.vehicle = vehicle;
         return true;
-    }
-
-    public void stopRiding() {
-        vehicle = null;
     }
 
     public boolean isInvisible() {

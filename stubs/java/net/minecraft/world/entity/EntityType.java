@@ -51,10 +51,6 @@ public class EntityType<T extends Entity> {
     private final float width;
     private final float height;
 
-    public EntityType(EntityFactory<T> factory) {
-        this(factory, 0.6F, 1.8F);
-    }
-
     public EntityType(EntityFactory<T> factory, float width, float height) {
         this.factory = factory;
         this.width = width;

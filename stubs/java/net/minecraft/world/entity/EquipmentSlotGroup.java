@@ -2,13 +2,12 @@
 package net.minecraft.world.entity;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import java.util.Arrays;
 import java.util.EnumSet;
-import java.util.Locale;
 import java.util.Set;
+import net.minecraft.util.StringRepresentable;
 
-public enum EquipmentSlotGroup {
+public enum EquipmentSlotGroup implements StringRepresentable {
     ANY(EquipmentSlot.values()),
     MAINHAND(EquipmentSlot.MAINHAND),
     OFFHAND(EquipmentSlot.OFFHAND),
@@ -20,17 +19,11 @@ public enum EquipmentSlotGroup {
     ARMOR(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD, EquipmentSlot.BODY),
     BODY(EquipmentSlot.BODY);
 
-    public static final Codec<EquipmentSlotGroup> CODEC = Codec.STRING.comapFlatMap(name -> Arrays.stream(values())
-            .filter(g -> g.getSerializedName().equals(name)).findFirst().map(DataResult::success)
-            .orElseGet(() -> DataResult.error(() -> "Unknown slot group: " + name)), EquipmentSlotGroup::getSerializedName);
+    public static final Codec<EquipmentSlotGroup> CODEC = StringRepresentable.fromEnum(EquipmentSlotGroup::values);
     private final Set<EquipmentSlot> slots;
 
     EquipmentSlotGroup(EquipmentSlot... slots) {
         this.slots = EnumSet.copyOf(Arrays.asList(slots));
-    }
-
-    public String getSerializedName() {
-        return name().toLowerCase(Locale.ROOT);
     }
 
     public boolean test(EquipmentSlot slot) {

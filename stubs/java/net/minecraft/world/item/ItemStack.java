@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Optional;
 import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentPatch;
@@ -197,10 +196,6 @@ public final class ItemStack {
     /** The tooltip: the stack's name. */
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         return new ArrayList<>(List.of(getHoverName()));
-    }
-
-    public Optional<Holder<Item>> holder() {
-        return Optional.of(getItemHolder());
     }
 
     @Override

@@ -81,29 +81,11 @@ public final class ClientStart {
         panel.setFocusable(true);
         panel.setFocusTraversalKeysEnabled(false);
         MouseAdapter mouse = new MouseAdapter() {
-            private MouseButtonEvent last;
-
-            private MouseButtonEvent event(MouseEvent e) {
-                return new MouseButtonEvent(e.getX() / (double) SCALE, e.getY() / (double) SCALE,
-                        e.getButton() == MouseEvent.BUTTON3 ? 1 : e.getButton() == MouseEvent.BUTTON2 ? 2 : 0);
-            }
-
             @Override
             public void mousePressed(MouseEvent e) {
-                last = event(e);
-                toScreen(s -> s.mouseClicked(last, e.getClickCount() == 2));
-            }
-
-            @Override
-            public void mouseReleased(MouseEvent e) {
-                toScreen(s -> s.mouseReleased(event(e)));
-            }
-
-            @Override
-            public void mouseDragged(MouseEvent e) {
-                MouseButtonEvent now = new MouseButtonEvent(e.getX() / (double) SCALE, e.getY() / (double) SCALE, last == null ? 0 : last.button());
-                toScreen(s -> s.mouseDragged(now, last == null ? 0 : now.x() - last.x(), last == null ? 0 : now.y() - last.y()));
-                last = now;
+                MouseButtonEvent event = new MouseButtonEvent(e.getX() / (double) SCALE, e.getY() / (double) SCALE,
+                        e.getButton() == MouseEvent.BUTTON3 ? 1 : e.getButton() == MouseEvent.BUTTON2 ? 2 : 0);
+                toScreen(s -> s.mouseClicked(event, e.getClickCount() == 2));
             }
 
             @Override
@@ -112,7 +94,6 @@ public final class ClientStart {
             }
         };
         panel.addMouseListener(mouse);
-        panel.addMouseMotionListener(mouse);
         panel.addMouseWheelListener(mouse);
         panel.addKeyListener(new KeyAdapter() {
             @Override

@@ -41,10 +41,6 @@ public class ModConfigSpec implements IConfigSpec {
         file.save();
     }
 
-    public boolean isLoaded() {
-        return file != null;
-    }
-
     public synchronized void save() {
         if (file != null) {
             file.save();
@@ -113,10 +109,6 @@ public class ModConfigSpec implements IConfigSpec {
             return validator.test(value);
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         public T getDefault() {
             return defaultValue;
         }
@@ -137,10 +129,6 @@ public class ModConfigSpec implements IConfigSpec {
                 throw new IllegalStateException("Cannot set config value before config is loaded");
             }
             spec.file.set(path, value);
-        }
-
-        public void save() {
-            spec.save();
         }
     }
 

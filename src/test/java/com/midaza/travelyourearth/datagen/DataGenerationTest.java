@@ -41,10 +41,11 @@ class DataGenerationTest {
     }
 
     @Test
-    void runningTwiceWritesTheSameFiles() throws IOException {
-        Map<String, String> first = files("first");
+    void runningTwiceWritesTheSameFilesAsTheCommittedOnes() throws IOException {
+        Map<String, String> first = files(dir.resolve("first"));
         assertTrue(first.size() > 30, first.keySet().toString());
-        assertEquals(first, files("second"));
+        assertEquals(first, files(dir.resolve("second")));
+        assertEquals(first, files(Path.of("src/generated/resources")));
     }
 
     @Test
@@ -127,8 +128,7 @@ class DataGenerationTest {
                 .getValue(ModTrialChambers.SLOW_RANGED_PARCHED_OMINOUS).lootTablesToEject().unwrap().getFirst().weight());
     }
 
-    private static Map<String, String> files(String run) throws IOException {
-        Path root = dir.resolve(run);
+    private static Map<String, String> files(Path root) throws IOException {
         Map<String, String> files = new TreeMap<>();
         try (Stream<Path> walk = Files.walk(root)) {
             for (Path p : walk.filter(Files::isRegularFile).toList()) {

@@ -14,7 +14,6 @@ import com.midaza.travelyourearth.event.IllegalChaseEvents;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
@@ -41,7 +40,6 @@ import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
@@ -69,10 +67,6 @@ class ChaseNightJobsTest {
 
     static long sounds(SoundEvent sound, double minX) {
         return LEVEL.sounds().stream().filter(s -> s.sound() == sound && s.pos().x >= minX).count();
-    }
-
-    static List<Entity> all(Predicate<Entity> filter) {
-        return LEVEL.getEntities(null, new AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), filter);
     }
 
     static Villager dealer(double x) {

@@ -99,7 +99,7 @@ class ChaseRulesTest {
         tick(600);
         far.setPos(v.getX() + 2, 0, v.getZ());
         tick(40);
-        assertTrue(ChaseNightJobsTest.all(e -> e instanceof ItemEntity).isEmpty());
+        assertTrue(all(e -> e instanceof ItemEntity).isEmpty());
     }
 
     @Test

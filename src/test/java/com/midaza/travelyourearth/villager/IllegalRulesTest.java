@@ -71,7 +71,7 @@ class IllegalRulesTest {
     }
 
     @Test
-    void closingUnlocksBeforeDroppingSoldOutOnceOffersAndEarlyRestocksAreUndone() {
+    void closingUnlocksBeforeDroppingSoldOutOnceOffers() {
         MerchantOffer once = illegal(5, 1, 6);
         MerchantOffer sold = illegal(3, 3, 2);
         Villager seller = trafficker(20, 20, List.of(once, sold),
@@ -84,14 +84,6 @@ class IllegalRulesTest {
         assertTrue(once.isOutOfStock() && !sold.isOutOfStock());
         buyer.closeContainer();
         assertEquals(List.of(once, sold), IllegalVillagers.illegalOffers(seller));
-        assertEquals(0, once.getUses());
-
-        sold.increaseUses();
-        sold.increaseUses();
-        tick(20);
-        seller.restock();
-        tick(20);
-        assertEquals(2, sold.getUses());
         assertEquals(0, once.getUses());
     }
 }

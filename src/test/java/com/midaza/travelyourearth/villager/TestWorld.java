@@ -7,6 +7,7 @@ import com.midaza.travelyourearth.item.ModItems;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -23,6 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.phys.AABB;
 
 /** The loaded mod's server and small builders for the villager tests. */
 final class TestWorld {
@@ -74,9 +76,12 @@ final class TestWorld {
         for (int i = 0; i < ticks; i++) SERVER.tick();
     }
 
+    static List<Entity> all(Predicate<Entity> filter) {
+        return LEVEL.getEntities(null, new AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), filter);
+    }
+
     static void clear() {
-        LEVEL.getEntities(null, new net.minecraft.world.phys.AABB(-1e6, -1e6, -1e6, 1e6, 1e6, 1e6), e -> true)
-                .forEach(Entity::discard);
+        all(e -> true).forEach(Entity::discard);
         tick(1);
     }
 }

@@ -32,7 +32,7 @@ public abstract class Button extends AbstractWidget {
     @Override
     public boolean keyPressed(KeyEvent event) {
         int key = event.key();
-        if (!isActive() || key != InputConstants.KEY_RETURN && key != InputConstants.KEY_SPACE && key != InputConstants.KEY_NUMPADENTER) {
+        if (!isActive() || key != InputConstants.KEY_RETURN && key != InputConstants.KEY_SPACE) {
             return false;
         }
         onPress();

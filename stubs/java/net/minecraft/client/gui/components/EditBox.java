@@ -13,14 +13,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Util;
 
 public class EditBox extends AbstractWidget {
-    private final Font font;
-    private String value = "";
-    private int cursor;
+    protected final Font font;
+    protected String value = "";
+    protected int cursor;
     /** The first character shown, so that the cursor stays in view. */
     private int displayPos;
-    private int maxLength = 32;
-    private Component hint;
-    private Consumer<String> responder;
+    protected int maxLength = 32;
+    protected Component hint;
+    private Consumer<String> responder = value -> {
+    };
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -40,9 +41,7 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setValue(String text) {
-        value = text.length() > maxLength ? text.substring(0, maxLength) : text;
-        cursor = value.length();
-        changed();
+        edit("", text, "");
     }
 
     public void setMaxLength(int maxLength) {
@@ -52,17 +51,12 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    public void insertText(String text) {
-        String add = text.substring(0, Math.min(text.length(), maxLength - value.length()));
-        value = value.substring(0, cursor) + add + value.substring(cursor);
-        cursor += add.length();
-        changed();
-    }
-
-    private void changed() {
-        if (responder != null) {
-            responder.accept(value);
-        }
+    /** Puts add, cut to the length limit, between before and after, the cursor just past it, and tells the responder. */
+    protected void edit(String before, String add, String after) {
+        add = add.substring(0, Math.max(0, Math.min(add.length(), maxLength - before.length() - after.length())));
+        value = before + add + after;
+        cursor = before.length() + add.length();
+        responder.accept(value);
     }
 
     @Override
@@ -71,7 +65,7 @@ public class EditBox extends AbstractWidget {
         if (!isActive() || !isFocused() || c < ' ' || c == 127 || c == '§') {
             return false;
         }
-        insertText(Character.toString(c));
+        edit(value.substring(0, cursor), Character.toString(c), value.substring(cursor));
         return true;
     }
 
@@ -83,15 +77,12 @@ public class EditBox extends AbstractWidget {
         switch (event.key()) {
             case InputConstants.KEY_BACKSPACE -> {
                 if (cursor > 0) {
-                    cursor--;
-                    value = value.substring(0, cursor) + value.substring(cursor + 1);
-                    changed();
+                    edit(value.substring(0, cursor - 1), "", value.substring(cursor));
                 }
             }
             case InputConstants.KEY_DELETE -> {
                 if (cursor < value.length()) {
-                    value = value.substring(0, cursor) + value.substring(cursor + 1);
-                    changed();
+                    edit(value.substring(0, cursor), "", value.substring(cursor + 1));
                 }
             }
             case InputConstants.KEY_LEFT -> cursor = Math.max(0, cursor - 1);

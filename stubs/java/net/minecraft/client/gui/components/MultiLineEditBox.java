@@ -1,5 +1,5 @@
-// Plain stand-in of Minecraft's MultiLineEditBox for running the mod here: a wrapped text area with a cursor, Enter for
-// a new line, a character limit with its counter below, a placeholder shown while empty, a value listener and scrolling.
+// Plain stand-in of Minecraft's MultiLineEditBox for running the mod here: an EditBox wrapped over lines, with Enter for
+// a new line, a character limit with its counter below, a placeholder shown while empty and scrolling.
 package net.minecraft.client.gui.components;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -7,27 +7,19 @@ import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.util.Util;
 
-public class MultiLineEditBox extends AbstractWidget {
-    private final Font font;
-    private final Component placeholder;
-    private String value = "";
-    private int cursor;
-    private int limit = Integer.MAX_VALUE;
+public class MultiLineEditBox extends EditBox {
     private int scroll;
-    private Consumer<String> listener = value -> {
-    };
 
     private MultiLineEditBox(Font font, int x, int y, int width, int height, Component placeholder, Component message) {
-        super(x, y, width, height, message);
-        this.font = font;
-        this.placeholder = placeholder;
+        super(font, x, y, width, height, message);
+        hint = placeholder;
+        maxLength = Integer.MAX_VALUE;
     }
 
     public static Builder builder() {
@@ -35,29 +27,17 @@ public class MultiLineEditBox extends AbstractWidget {
     }
 
     public void setCharacterLimit(int limit) {
-        this.limit = limit;
+        setMaxLength(limit);
     }
 
     public void setValueListener(Consumer<String> listener) {
-        this.listener = listener;
+        setResponder(listener);
     }
 
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String text) {
-        value = text.length() > limit ? text.substring(0, limit) : text;
-        cursor = value.length();
-        listener.accept(value);
-    }
-
-    private void edit(String before, String add, String after) {
-        add = add.substring(0, Math.max(0, Math.min(add.length(), limit - before.length() - after.length())));
-        value = before + add + after;
-        cursor = before.length() + add.length();
-        listener.accept(value);
-        // Keeps the cursor's line in view.
+    /** Also keeps the cursor's line in view. */
+    @Override
+    protected void edit(String before, String add, String after) {
+        super.edit(before, add, after);
         int line = cursorLine(lines()) * font.lineHeight;
         scroll = Mth.clamp(scroll, line + font.lineHeight - (height - 8), line);
     }
@@ -76,31 +56,12 @@ public class MultiLineEditBox extends AbstractWidget {
     }
 
     @Override
-    public boolean charTyped(CharacterEvent event) {
-        int c = event.codepoint();
-        if (!isActive() || !isFocused() || c < ' ' || c == 127 || c == '§') {
-            return false;
-        }
-        edit(value.substring(0, cursor), Character.toString(c), value.substring(cursor));
-        return true;
-    }
-
-    @Override
     public boolean keyPressed(KeyEvent event) {
-        if (!isActive() || !isFocused()) {
-            return false;
+        if (isActive() && isFocused() && event.key() == InputConstants.KEY_RETURN) {
+            edit(value.substring(0, cursor), "\n", value.substring(cursor));
+            return true;
         }
-        switch (event.key()) {
-            case InputConstants.KEY_RETURN, InputConstants.KEY_NUMPADENTER -> edit(value.substring(0, cursor), "\n", value.substring(cursor));
-            case InputConstants.KEY_BACKSPACE -> edit(value.substring(0, Math.max(0, cursor - 1)), "", value.substring(cursor));
-            case InputConstants.KEY_DELETE -> edit(value.substring(0, cursor), "", value.substring(Math.min(value.length(), cursor + 1)));
-            case InputConstants.KEY_LEFT -> cursor = Math.max(0, cursor - 1);
-            case InputConstants.KEY_RIGHT -> cursor = Math.min(value.length(), cursor + 1);
-            default -> {
-                return false;
-            }
-        }
-        return true;
+        return super.keyPressed(event);
     }
 
     @Override
@@ -122,12 +83,12 @@ public class MultiLineEditBox extends AbstractWidget {
         int y = getY();
         graphics.fill(x, y, x + width, y + height, isFocused() ? 0xFFFFFFFF : 0xFFA0A0A0);
         graphics.fill(x + 1, y + 1, x + width - 1, y + height - 1, 0xFF000000);
-        if (limit < Integer.MAX_VALUE) {
-            Component count = Component.translatable("gui.multiLineEditBox.character_limit", value.length(), limit);
+        if (maxLength < Integer.MAX_VALUE) {
+            Component count = Component.translatable("gui.multiLineEditBox.character_limit", value.length(), maxLength);
             graphics.text(font, count, x + width - font.width(count), y + height + 4, 0xFFA0A0A0);
         }
         if (value.isEmpty() && !isFocused()) {
-            graphics.textWithWordWrap(font, placeholder, x + 4, y + 4, width - 8, 0xCCE0E0E0);
+            graphics.textWithWordWrap(font, hint, x + 4, y + 4, width - 8, 0xCCE0E0E0);
             return;
         }
         graphics.enableScissor(x + 1, y + 1, x + width - 1, y + height - 1);

@@ -33,7 +33,6 @@ public abstract class Screen {
     protected final List<Renderable> renderables = new ArrayList<>();
     private final List<GuiEventListener> children = new ArrayList<>();
     private GuiEventListener focused;
-    private boolean dragging;
 
     protected Screen(Component title) {
         this.title = title;
@@ -73,10 +72,6 @@ public abstract class Screen {
 
     public List<GuiEventListener> children() {
         return children;
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     public void setFocused(GuiEventListener listener) {
@@ -124,21 +119,11 @@ public abstract class Screen {
                 if (children.contains(child)) {
                     setFocused(child);
                 }
-                dragging = event.button() == 0;
                 return true;
             }
         }
         setFocused(null);
         return false;
-    }
-
-    public boolean mouseReleased(MouseButtonEvent event) {
-        dragging = false;
-        return focused != null && focused.mouseReleased(event);
-    }
-
-    public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
-        return dragging && focused != null && focused.mouseDragged(event, dragX, dragY);
     }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {

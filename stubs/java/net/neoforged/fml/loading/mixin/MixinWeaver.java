@@ -60,29 +60,19 @@ public class MixinWeaver extends MixinServiceAbstract implements IClassProvider,
     // args[0]: the classes folder to weave in place
     public static void main(String[] args) throws Exception {
         Path dir = Path.of(args[0]);
-        Path toml = dir.resolve("META-INF/neoforge.mods.toml");
         List<String> configs = new ArrayList<>();
         Set<String> targets = new TreeSet<>();
-        List<Config> entries = Files.exists(toml) ? new TomlParser().parse(toml, FileNotFoundAction.THROW_ERROR).get("mixins") : null;
-        for (Config entry : entries == null ? List.<Config>of() : entries) {
+        List<Config> entries = new TomlParser().parse(dir.resolve("META-INF/neoforge.mods.toml"),
+                FileNotFoundAction.THROW_ERROR).getOrElse("mixins", List.of());
+        for (Config entry : entries) {
             String name = entry.get("config");
             JsonObject json = JsonParser.parseString(Files.readString(dir.resolve(name))).getAsJsonObject();
             String pkg = json.get("package").getAsString().replace('.', '/') + "/";
-            boolean compiled = false;
-            for (String list : List.of("mixins", "client", "server")) {
-                for (JsonElement mixin : json.has(list) ? json.getAsJsonArray(list) : List.<JsonElement>of()) {
-                    Path file = dir.resolve(pkg + mixin.getAsString().replace('.', '/') + ".class");
-                    if (Files.exists(file)) {
-                        compiled = true;
-                        addTargets(file, targets);
-                    }
-                }
+            // Without a platform agent the sided lists ("client", "server") never apply: mixins go in "mixins".
+            for (JsonElement mixin : json.getAsJsonArray("mixins")) {
+                addTargets(dir.resolve(pkg + mixin.getAsString().replace('.', '/') + ".class"), targets);
             }
-            if (compiled) {
-                configs.add(name);
-            } else {
-                System.out.println("[mixin] " + name + ": its mixins are not compiled, nothing woven");
-            }
+            configs.add(name);
         }
         if (configs.isEmpty()) {
             return;
@@ -102,12 +92,12 @@ public class MixinWeaver extends MixinServiceAbstract implements IClassProvider,
         field.set(processor, "00000000-0000-0000-0000-000000000000");
         for (String target : targets) {
             Path file = dir.resolve(target.replace('.', '/') + ".class");
-            byte[] bytes = Files.exists(file) ? Files.readAllBytes(file) : null;
-            if (bytes != null && new String(bytes, StandardCharsets.ISO_8859_1).contains(MERGED)) {
+            byte[] bytes = Files.readAllBytes(file);
+            if (new String(bytes, StandardCharsets.ISO_8859_1).contains(MERGED)) {
                 continue;
             }
-            byte[] out = bytes == null ? null : transformer.transformClassBytes(target, target, bytes);
-            if (out == null || Arrays.equals(bytes, out)) {
+            byte[] out = transformer.transformClassBytes(target, target, bytes);
+            if (Arrays.equals(bytes, out)) {
                 throw new IllegalStateException("[mixin] target " + target + " was not woven");
             }
             Files.write(file, out);

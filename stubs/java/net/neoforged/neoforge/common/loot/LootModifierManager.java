@@ -1,6 +1,6 @@
 // Plain stand-in of NeoForge's LootModifierManager for running the mod here: reads the global loot modifiers that
-// data/*/loot_modifiers/global_loot_modifiers.json lists, decodes each with its registered codec, and applies them
-// to rolled loot, higher priority first, else in listed order.
+// data/neoforge/loot_modifiers/global_loot_modifiers.json lists, decodes each with its registered codec, and applies
+// them to rolled loot, higher priority first, else in listed order.
 package net.neoforged.neoforge.common.loot;
 
 import com.google.gson.JsonElement;
@@ -28,18 +28,14 @@ public final class LootModifierManager {
     public static void load() {
         Map<Identifier, List<JsonElement>> files = DataResources.list("data", "loot_modifiers");
         Set<Identifier> entries = new LinkedHashSet<>();
-        files.forEach((id, jsons) -> {
-            if (!id.getPath().equals("global_loot_modifiers")) {
-                return;
+        for (JsonElement json : files.getOrDefault(Identifier.fromNamespaceAndPath("neoforge", "global_loot_modifiers"),
+                List.of())) {
+            JsonObject index = json.getAsJsonObject();
+            if (index.has("replace") && index.get("replace").getAsBoolean()) {
+                entries.clear();
             }
-            for (JsonElement json : jsons) {
-                JsonObject index = json.getAsJsonObject();
-                if (index.has("replace") && index.get("replace").getAsBoolean()) {
-                    entries.clear();
-                }
-                index.getAsJsonArray("entries").forEach(e -> entries.add(Identifier.parse(e.getAsString())));
-            }
-        });
+            index.getAsJsonArray("entries").forEach(e -> entries.add(Identifier.parse(e.getAsString())));
+        }
         List<IGlobalLootModifier> loaded = new ArrayList<>();
         for (Identifier id : entries) {
             List<JsonElement> jsons = files.get(id);

@@ -5,20 +5,15 @@ import net.minecraft.world.entity.Mob;
 
 public class JumpControl {
     private boolean jump;
-    private int jumps;
 
     public void jump() {
         jump = true;
     }
 
-    /** How many jumps the mob has made. */
-    public int jumps() {
-        return jumps;
-    }
-
+    /** A mob on the ground leaps up. */
     public void tick(Mob mob) {
         if (jump && mob.onGround()) {
-            jumps++;
+            mob.push(0, 0.42, 0);
         }
         jump = false;
     }

@@ -11,8 +11,6 @@ import net.minecraft.world.entity.npc.villager.VillagerProfession;
 import net.minecraft.world.entity.npc.villager.VillagerType;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingConversionEvent;
 
 public class ZombieVillager extends PathfinderMob {
     private VillagerData villagerData = VillagerData.of(VillagerType.PLAINS, VillagerProfession.NONE, 1);
@@ -46,15 +44,11 @@ public class ZombieVillager extends PathfinderMob {
 
     /** The cure is done: a villager with the kept trade takes this zombie's place. */
     public Villager finishConversion(ServerLevel level) {
-        Villager villager = EntityType.VILLAGER.create(level);
-        villager.setPos(position());
-        villager.setVillagerData(villagerData);
-        villager.setGossips(gossips);
-        villager.getOffers().addAll(tradeOffers.copy());
-        villager.setVillagerXp(villagerXp);
-        level.addFreshEntity(villager);
-        discard();
-        NeoForge.EVENT_BUS.post(new LivingConversionEvent.Post(this, villager));
-        return villager;
+        return convertTo(EntityType.VILLAGER, level, villager -> {
+            villager.setVillagerData(villagerData);
+            villager.setGossips(gossips);
+            villager.getOffers().addAll(tradeOffers);
+            villager.setVillagerXp(villagerXp);
+        });
     }
 }

@@ -21,8 +21,6 @@ import net.minecraft.world.entity.schedule.Activity;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingConversionEvent;
 
 public class Villager extends AbstractVillager {
     private static final Map<Integer, Activity> ADULT_SCHEDULE = Map.of(10, Activity.IDLE, 2000, Activity.WORK,
@@ -152,16 +150,12 @@ public class Villager extends AbstractVillager {
 
     /** Killed by a zombie: becomes a zombie villager keeping its trade, gossips and experience. */
     public ZombieVillager convertToZombie(ServerLevel level) {
-        ZombieVillager zombie = EntityType.ZOMBIE_VILLAGER.create(level);
-        zombie.setPos(position());
-        zombie.setVillagerData(villagerData);
-        zombie.setGossips(gossips);
-        zombie.setTradeOffers(getOffers());
-        zombie.setVillagerXp(villagerXp);
-        level.addFreshEntity(zombie);
-        discard();
-        NeoForge.EVENT_BUS.post(new LivingConversionEvent.Post(this, zombie));
-        return zombie;
+        return convertTo(EntityType.ZOMBIE_VILLAGER, level, zombie -> {
+            zombie.setVillagerData(villagerData);
+            zombie.setGossips(gossips);
+            zombie.setTradeOffers(getOffers());
+            zombie.setVillagerXp(villagerXp);
+        });
     }
 
     /** 42: the raid sweat (splash drops around the head) shows, and is counted. */

@@ -20,10 +20,6 @@ public record BlockState(Block block, Map<String, String> properties) {
         properties = java.util.Collections.unmodifiableMap(new TreeMap<>(properties));
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     public boolean is(Block other) {
         return block == other;
     }

@@ -9,6 +9,7 @@ public class StructureStart {
     public static final StructureStart INVALID_START = new StructureStart(null, List.of());
     private final Holder<Structure> structure;
     private final List<BoundingBox> pieces;
+    private int references;
 
     public StructureStart(Holder<Structure> structure, List<BoundingBox> pieces) {
         this.structure = structure;
@@ -22,8 +23,6 @@ public class StructureStart {
     public Holder<Structure> structure() {
         return structure;
     }
-
-    private int references;
 
     public Structure getStructure() {
         return structure.value();

@@ -3,7 +3,6 @@
 package net.minecraft.world.level.storage.loot.predicates;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
 import java.util.List;
 import java.util.Map;
@@ -13,10 +12,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.storage.loot.LootContext;
 
 public interface LootItemCondition extends Predicate<LootContext> {
-    Codec<LootItemCondition> DIRECT_CODEC = Codec.lazyInitialized(() -> Identifier.CODEC
-            .validate(id -> Types.BY_ID.containsKey(id) ? DataResult.success(id)
-                    : DataResult.error(() -> "Unknown loot condition type " + id))
-            .dispatch("condition", LootItemCondition::type, Types.BY_ID::get));
+    Codec<LootItemCondition> DIRECT_CODEC = Codec.lazyInitialized(() ->
+            Identifier.CODEC.dispatch("condition", LootItemCondition::type, Types.BY_ID::get));
     Codec<Holder<LootItemCondition>> CODEC = Codec.withAlternative(DIRECT_CODEC,
             DIRECT_CODEC.listOf().xmap(AllOf::new, c -> List.of(c))).xmap(Holder::direct, Holder::value);
 
