@@ -34,6 +34,9 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
+        if (configs.containsValue(fileName)) {
+            throw new IllegalStateException("Two configs share the file " + fileName);
+        }
         configs.put(spec, fileName);
     }
 

@@ -1,8 +1,10 @@
 package com.midaza.travelyourearth;
 
+import com.midaza.travelyourearth.advancement.ModAdvancementTabCondition;
 import com.midaza.travelyourearth.attachment.ModAttachments;
 import com.midaza.travelyourearth.block.ModBlocks;
 import com.midaza.travelyourearth.config.IllegalVillagerConfig;
+import com.midaza.travelyourearth.item.ModCreativeTabs;
 import com.midaza.travelyourearth.item.ModItems;
 import com.midaza.travelyourearth.loot.ModLootModifiers;
 import com.midaza.travelyourearth.map.ModMapDecorations;
@@ -33,11 +35,15 @@ public class TravelYourEarth {
         ModMapDecorations.register(modEventBus);
         ModBlocks.register(modEventBus);
         ModItems.register(modEventBus);
+        ModCreativeTabs.register(modEventBus);
         ModSounds.register(modEventBus);
         ModLootModifiers.register(modEventBus);
+        ModAdvancementTabCondition.register(modEventBus);
 
         modContainer.registerConfig(ModConfig.Type.CLIENT, Config.SPEC);
         modContainer.registerConfig(ModConfig.Type.COMMON, Config.COMMON_SPEC);
-        modContainer.registerConfig(ModConfig.Type.SERVER, IllegalVillagerConfig.SPEC);
+        // A second COMMON config needs its own file name.
+        modContainer.registerConfig(ModConfig.Type.COMMON, IllegalVillagerConfig.SPEC,
+                "travelyourearth-illegal-villagers.toml");
     }
 }

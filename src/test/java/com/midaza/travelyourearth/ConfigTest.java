@@ -20,7 +20,7 @@ class ConfigTest {
         Path dir = Files.createTempDirectory("tye-config");
         System.setProperty("travelyourearth.gameDir", dir.toString());
         ModLoader.load(Dist.DEDICATED_SERVER);
-        Path server = FMLPaths.CONFIGDIR.get().resolve("travelyourearth-server.toml");
+        Path server = FMLPaths.CONFIGDIR.get().resolve("travelyourearth-illegal-villagers.toml");
         Path client = FMLPaths.CONFIGDIR.get().resolve("travelyourearth-client.toml");
         assertTrue(Files.exists(server) && Files.exists(client));
         assertTrue(Files.exists(FMLPaths.CONFIGDIR.get().resolve("travelyourearth-common.toml")));

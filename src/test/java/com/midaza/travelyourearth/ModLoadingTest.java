@@ -3,10 +3,14 @@ package com.midaza.travelyourearth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.midaza.travelyourearth.advancement.ModAdvancements;
 import com.midaza.travelyourearth.attachment.ModAttachments;
 import com.midaza.travelyourearth.block.ModBlocks;
+import com.midaza.travelyourearth.item.ModCreativeTabs;
 import com.midaza.travelyourearth.item.ModItems;
 import com.midaza.travelyourearth.item.ModToolTiers;
 import com.midaza.travelyourearth.map.ModMapDecorations;
@@ -20,9 +24,12 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.villager.Villager;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Repairable;
 import net.neoforged.neoforge.common.NeoForge;
@@ -75,5 +82,28 @@ class ModLoadingTest {
                     ((net.minecraft.world.item.enchantment.Enchantable) item.components().get(DataComponents.ENCHANTABLE)).value());
             assertEquals(new Repairable(ModTags.Items.RUBY_REPAIRABLE), item.components().get(DataComponents.REPAIRABLE));
         }
+    }
+
+    @Test
+    void theCreativeTabListsTheModsItemsOnlyWhileShowCreativeTabIsOn() {
+        CreativeModeTab tab = ModCreativeTabs.TRAVEL_YOUR_EARTH.get();
+        List<Item> items = tab.getDisplayItems().stream().map(ItemStack::getItem).toList();
+        assertTrue(items.containsAll(List.of(ModItems.RUBY.get(), ModBlocks.RUBY_BLOCK.get().asItem())), items.toString());
+        Config.SHOW_CREATIVE_TAB.set(false);
+        assertTrue(tab.getDisplayItems().isEmpty());
+        Config.SHOW_CREATIVE_TAB.set(true);
+    }
+
+    @Test
+    void withModAdvancementTabOffOnlyTheAdventureCopyLoadsAndIsAwarded() {
+        assertNotNull(server.getAdvancements().get(ModAdvancements.modTab(ModAdvancements.WANNA_BUY)));
+        Config.MOD_ADVANCEMENT_TAB.set(false);
+        MinecraftServer world = new MinecraftServer();
+        Config.MOD_ADVANCEMENT_TAB.set(true);
+        assertNull(world.getAdvancements().get(ModAdvancements.modTab(ModAdvancements.WANNA_BUY)));
+        ServerPlayer player = new ServerPlayer(world.overworld());
+        ModAdvancements.award(player, ModAdvancements.WANNA_BUY);
+        assertTrue(player.getAdvancements().getOrStartProgress(
+                world.getAdvancements().get(ModAdvancements.adventure(ModAdvancements.WANNA_BUY))).isDone());
     }
 }

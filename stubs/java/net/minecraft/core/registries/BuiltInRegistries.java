@@ -36,6 +36,7 @@ public final class BuiltInRegistries {
     public static final Registry<MapDecorationType> MAP_DECORATION_TYPE = create(Registries.MAP_DECORATION_TYPE);
 
     static {
+        create(Registries.CREATIVE_MODE_TAB);
         create(Registries.ENCHANTMENT);
         create(Registries.BANNER_PATTERN);
         create(Registries.TRIM_MATERIAL);

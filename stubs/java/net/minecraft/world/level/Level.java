@@ -1,4 +1,4 @@
-// Plain stand-in of Minecraft's Level for running the mod here: entities in a list, block states in a map,
+// Plain stand-in of Minecraft's Level for running the mod here: entities in a list, block states and entities in maps,
 // the clock, difficulty and random; blocks not set are air, over a flat ground at y = 0.
 package net.minecraft.world.level;
 
@@ -19,6 +19,8 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -32,6 +34,7 @@ public abstract class Level implements EntityGetter {
     private Difficulty difficulty = Difficulty.NORMAL;
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
 
     public RegistryAccess registryAccess() {
         return RegistryAccess.INSTANCE;
@@ -71,7 +74,16 @@ public abstract class Level implements EntityGetter {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    /** Sets the state; the block entity of the old state goes and one for the new state's block is made. */
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        blockEntities.remove(pos);
+        if (state.block() instanceof EntityBlock entityBlock) {
+            blockEntities.put(pos, entityBlock.newBlockEntity(pos, state));
+        }
         if (state.is(Blocks.AIR)) {
             blocks.remove(pos);
         } else {

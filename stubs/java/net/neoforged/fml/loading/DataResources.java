@@ -4,6 +4,7 @@ package net.neoforged.fml.loading;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -20,6 +21,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.common.conditions.ICondition;
 
 public final class DataResources {
     private DataResources() {
@@ -60,7 +62,8 @@ public final class DataResources {
     /**
      * The JSON files of data/&lt;namespace&gt;/&lt;folder&gt;/&lt;path&gt;.json (type "data") or assets/..., keyed by
      * namespace:path; files met later on the classpath are listed after earlier ones, and the stand-in game's own
-     * files (under vanilla/) before the mod's within one classpath folder.
+     * files (under vanilla/) before the mod's within one classpath folder. A file whose "neoforge:conditions" don't
+     * all hold is left out.
      */
     public static Map<Identifier, List<JsonElement>> list(String type, String folder) {
         Map<Identifier, List<JsonElement>> found = new TreeMap<>();
@@ -84,13 +87,19 @@ public final class DataResources {
                     String path = parts[2].substring(prefix.length(), parts[2].length() - 5);
                     Identifier id = Identifier.tryParse(parts[1] + ":" + path);
                     JsonElement json = read(root, name);
-                    if (id != null && json != null) {
+                    if (id != null && json != null && conditionsHold(json)) {
                         found.computeIfAbsent(id, k -> new ArrayList<>()).add(json);
                     }
                 }
             }
         }
         return found;
+    }
+
+    private static boolean conditionsHold(JsonElement json) {
+        JsonElement conditions = json.isJsonObject() ? json.getAsJsonObject().get("neoforge:conditions") : null;
+        return conditions == null || ICondition.LIST_CODEC.parse(JsonOps.INSTANCE, conditions).result()
+                .filter(list -> list.stream().allMatch(c -> c.test(ICondition.IContext.EMPTY))).isPresent();
     }
 
     private static JsonElement read(Path root, String name) {

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,8 +41,6 @@ import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -88,7 +87,7 @@ class ChaseNightJobsTest {
 
         BlockPos bell = new BlockPos(3, 0, 1);
         LEVEL.setBlockAndUpdate(bell, Blocks.BELL.defaultBlockState());
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(snitch, InteractionHand.MAIN_HAND, bell));
+        snitch.useItemOn(bell, Direction.UP, InteractionHand.MAIN_HAND);
         IllegalChaseData chase = IllegalChaseEvents.chase(seller);
         assertTrue(chase.isWanted() && IllegalChaseEvents.isShunned(seller));
         assertEquals(Optional.of(snitch.getUUID()), chase.snitch());

@@ -1,7 +1,9 @@
 // Plain stand-in of Minecraft's Player for running the mod here: abilities, game mode, experience levels, inventory
-// (its selected slot is the main hand), the open menu, and right-clicking entities.
+// (its selected slot is the main hand), the open menu, right-clicking entities and blocks, and breaking blocks.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -13,8 +15,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
@@ -75,6 +80,22 @@ public abstract class Player extends LivingEntity {
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, entity));
         return event.isCanceled() ? event.getCancellationResult() : entity.interact(this, hand);
+    }
+
+    /** A right click on a block's face: the interaction event; the stand-in's blocks and items have no use of their own. */
+    public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
+        PlayerInteractEvent.RightClickBlock event =
+                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos, face));
+        return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
+    }
+
+    /** Breaking a block: the break event first, then the block goes unless it was cancelled. */
+    public boolean destroyBlock(BlockPos pos) {
+        BlockState state = level().getBlockState(pos);
+        if (state.is(Blocks.AIR) || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, state, this)).isCanceled()) {
+            return false;
+        }
+        return level().setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
     }
 
     public void closeContainer() {

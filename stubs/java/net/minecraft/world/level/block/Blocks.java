@@ -15,6 +15,7 @@ public final class Blocks {
     public static final Block CHISELED_SANDSTONE = register("chiseled_sandstone");
     public static final Block TRIAL_SPAWNER = register("trial_spawner");
     public static final NoteBlock NOTE_BLOCK = register("note_block", NoteBlock::new);
+    public static final Block DECORATED_POT = register("decorated_pot", DecoratedPotBlock::new);
 
     private Blocks() {
     }

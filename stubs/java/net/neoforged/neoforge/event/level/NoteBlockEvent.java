@@ -4,26 +4,14 @@ package net.neoforged.neoforge.event.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public abstract class NoteBlockEvent extends Event {
-    private final Level level;
-    private final BlockPos pos;
+public abstract class NoteBlockEvent extends BlockEvent {
     private final int noteId;
 
     protected NoteBlockEvent(Level level, BlockPos pos, int noteId) {
-        this.level = level;
-        this.pos = pos;
+        super(level, pos, level.getBlockState(pos));
         this.noteId = noteId;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 
     /** The note, 0 (F#3) to 24 (F#5). */

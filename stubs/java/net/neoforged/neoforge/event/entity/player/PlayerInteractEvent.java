@@ -2,10 +2,12 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
@@ -26,6 +28,11 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public BlockPos getPos() {
         return pos;
+    }
+
+    /** The stack in the hand the player uses. */
+    public ItemStack getItemStack() {
+        return getEntity().getItemInHand(hand);
     }
 
     public Level getLevel() {
@@ -54,10 +61,17 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
-    /** A player right-clicks a block. */
+    /** A player right-clicks a block's face. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
+        private final Direction face;
+
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, Direction face) {
             super(player, hand, pos);
+            this.face = face;
+        }
+
+        public Direction getFace() {
+            return face;
         }
     }
 }

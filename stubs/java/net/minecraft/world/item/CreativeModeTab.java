@@ -1,0 +1,77 @@
+// Plain stand-in of Minecraft's CreativeModeTab for running the mod here: a title, an icon and the items its
+// generator lists, read with getDisplayItems (the creative screen leaves out a tab that lists nothing).
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator displayItems;
+
+    private CreativeModeTab(Builder builder) {
+        title = builder.title;
+        icon = builder.icon;
+        displayItems = builder.displayItems;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public Component getDisplayName() {
+        return title;
+    }
+
+    public ItemStack getIconItem() {
+        return icon.get();
+    }
+
+    /** The items the tab lists now, built anew from its generator. */
+    public List<ItemStack> getDisplayItems() {
+        List<ItemStack> items = new ArrayList<>();
+        displayItems.accept(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));
+        return items;
+    }
+
+    public record ItemDisplayParameters() {
+    }
+
+    public interface Output {
+        void accept(ItemLike item);
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    public static class Builder {
+        private Component title = Component.empty();
+        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator displayItems = (parameters, output) -> { };
+
+        public Builder title(Component title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder icon(Supplier<ItemStack> icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public Builder displayItems(DisplayItemsGenerator displayItems) {
+            this.displayItems = displayItems;
+            return this;
+        }
+
+        public CreativeModeTab build() {
+            return new CreativeModeTab(this);
+        }
+    }
+}
