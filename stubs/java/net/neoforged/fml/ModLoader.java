@@ -89,6 +89,8 @@ public final class ModLoader {
                 }
             }
             IModInfo info = readModInfo();
+            org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger("fml");
+            log.info("Loading {} {} for {}", info.getDisplayName(), info.getVersion(), side);
             modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
             container = new ModContainer(info, modBus);
             new ModList(List.of(container, new ModContainer(host("minecraft", "Minecraft", "1.21.11"), null),
@@ -117,6 +119,7 @@ public final class ModLoader {
             RegistryDataLoader.load(Registries.PROCESSOR_LIST, StructureProcessorList.DIRECT_CODEC);
             TagLoader.loadAll();
             LootModifierManager.load();
+            log.info("Loaded {}: configs from {}, data from the classpath", info.getModId(), configDir);
             if (side == Dist.CLIENT) {
                 net.minecraft.client.Minecraft.getInstance().setUp(modBus);
             }

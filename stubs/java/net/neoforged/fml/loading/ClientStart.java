@@ -52,6 +52,8 @@ public final class ClientStart {
         }
         Path logs = Files.createDirectories(FMLPaths.GAMEDIR.get().resolve("logs"));
         System.setProperty("org.slf4j.simpleLogger.logFile", logs.resolve("latest.log").toString());
+        // Maven's -q sets the same property to "error" for its own logger.
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         PasteServer paste = new PasteServer(0);
         System.setProperty("travelyourearth.pasteUrl", paste.uploadUrl());
         System.out.println("Paste server: " + paste.uploadUrl());

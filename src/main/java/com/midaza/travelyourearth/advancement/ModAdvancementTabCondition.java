@@ -10,7 +10,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 /**
  * Load condition {@code travelyourearth:mod_advancement_tab} of the Ruby tab's advancements: they load only while
- * modAdvancementTab is on, so {@link ModAdvancements#award} then grants the Adventure copy alone.
+ * modAdvancementTab is on; while it is off, {@link ModAdvancements#award} grants the Adventure copy alone.
  */
 public record ModAdvancementTabCondition() implements ICondition {
     public static final MapCodec<ModAdvancementTabCondition> CODEC = MapCodec.unit(new ModAdvancementTabCondition());

@@ -36,8 +36,9 @@ import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The test datapack (src/test/resources) names both modifiers for the tables tye_test:chest and tye_test:pot. */
+/** The mod's data modifies savanna village chests; the test datapack (src/test/resources) adds one for tye_test:pot. */
 class LootModifiersTest {
+    private static final String SAVANNA_HOUSE = "minecraft:chests/village/village_savanna_house";
     private static ServerLevel level;
 
     @BeforeAll
@@ -72,12 +73,13 @@ class LootModifiersTest {
     void savannaChestLootTurnsRubyOnlyInsideAVillagePiece() {
         ItemStack[] chest = {new ItemStack(Items.DIAMOND_SWORD), new ItemStack(Items.EMERALD, 3),
                 new ItemStack(Items.IRON_HELMET, 2), new ItemStack(Items.BOOK)};
-        assertEquals("[1 travelyourearth:ruby_sword, 3 minecraft:emerald, 2 minecraft:iron_helmet, 1 minecraft:book, "
-                + "3 travelyourearth:ruby, 1 travelyourearth:ruby_helmet]",
-                roll("tye_test:chest", new Vec3(25, 64, 5), chest));
-        String unchanged = "[1 minecraft:diamond_sword, 3 minecraft:emerald, 2 minecraft:iron_helmet, 1 minecraft:book]";
-        assertEquals(unchanged, roll("tye_test:chest", new Vec3(15, 64, 5), chest));
-        assertEquals(unchanged, roll("tye_test:other", new Vec3(5, 64, 5), chest));
+        // The mod's own data adds its rubies and ruby gear by chance.
+        String swapped = "[1 travelyourearth:ruby_sword, 3 minecraft:emerald, 2 minecraft:iron_helmet, 1 minecraft:book";
+        String rolled = roll(SAVANNA_HOUSE, new Vec3(25, 64, 5), chest);
+        assertTrue(List.of(swapped + "]", swapped + ", 3 travelyourearth:ruby]", swapped + ", 1 travelyourearth:ruby_helmet]",
+                swapped + ", 3 travelyourearth:ruby, 1 travelyourearth:ruby_helmet]").contains(rolled), rolled);
+        assertEquals("[1 minecraft:diamond_sword, 3 minecraft:emerald, 2 minecraft:iron_helmet, 1 minecraft:book]",
+                roll(SAVANNA_HOUSE, new Vec3(15, 64, 5), chest));
     }
 
     @Test
