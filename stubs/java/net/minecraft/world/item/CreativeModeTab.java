@@ -1,5 +1,5 @@
-// Plain stand-in of Minecraft's CreativeModeTab for running the mod here: a title, an icon and the items its
-// generator lists, read with getDisplayItems (the creative screen leaves out a tab that lists nothing).
+// Plain stand-in of Minecraft's CreativeModeTab for running the mod here: the items its generator lists, read with
+// getDisplayItems (the creative screen leaves out a tab that lists nothing); with no screen, title and icon go unused.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,26 +9,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator displayItems;
 
-    private CreativeModeTab(Builder builder) {
-        title = builder.title;
-        icon = builder.icon;
-        displayItems = builder.displayItems;
+    private CreativeModeTab(DisplayItemsGenerator displayItems) {
+        this.displayItems = displayItems;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return title;
-    }
-
-    public ItemStack getIconItem() {
-        return icon.get();
     }
 
     /** The items the tab lists now, built anew from its generator. */
@@ -51,17 +39,13 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItems = (parameters, output) -> { };
 
         public Builder title(Component title) {
-            this.title = title;
             return this;
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -71,7 +55,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(this);
+            return new CreativeModeTab(displayItems);
         }
     }
 }

@@ -16,7 +16,6 @@ import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -91,8 +90,8 @@ public abstract class Player extends LivingEntity {
 
     /** Breaking a block: the break event first, then the block goes unless it was cancelled. */
     public boolean destroyBlock(BlockPos pos) {
-        BlockState state = level().getBlockState(pos);
-        if (state.is(Blocks.AIR) || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, state, this)).isCanceled()) {
+        if (level().getBlockState(pos).is(Blocks.AIR)
+                || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos)).isCanceled()) {
             return false;
         }
         return level().setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());

@@ -2,21 +2,17 @@
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
     private final Level level;
     private final BlockPos pos;
-    private final BlockState state;
 
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) {
+    protected BlockEvent(Level level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
-        this.state = state;
     }
 
     public Level getLevel() {
@@ -27,21 +23,10 @@ public abstract class BlockEvent extends Event {
         return pos;
     }
 
-    public BlockState getState() {
-        return state;
-    }
-
     /** Posted when a player is about to break a block; cancelling it keeps the block. */
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
-        private final Player player;
-
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
-            this.player = player;
-        }
-
-        public Player getPlayer() {
-            return player;
+        public BreakEvent(Level level, BlockPos pos) {
+            super(level, pos);
         }
     }
 }

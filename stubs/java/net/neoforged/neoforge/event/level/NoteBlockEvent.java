@@ -10,7 +10,7 @@ public abstract class NoteBlockEvent extends BlockEvent {
     private final int noteId;
 
     protected NoteBlockEvent(Level level, BlockPos pos, int noteId) {
-        super(level, pos, level.getBlockState(pos));
+        super(level, pos);
         this.noteId = noteId;
     }
 
