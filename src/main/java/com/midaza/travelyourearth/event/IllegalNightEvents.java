@@ -3,6 +3,7 @@ package com.midaza.travelyourearth.event;
 import com.midaza.travelyourearth.attachment.ModAttachments;
 import com.midaza.travelyourearth.villager.IllegalVillagers;
 
+import java.lang.ref.WeakReference;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -236,10 +237,13 @@ public class IllegalNightEvents {
                 .orElseGet(villager::blockPosition);
     }
 
-    /** Everyone's current companion; an entry marks the villager as taken. Pairings are mutual. */
-    private static final Map<Villager, Villager> PARTNERS = new WeakHashMap<>();
+    /**
+     * Everyone's current companion; an entry marks the villager as taken. Pairings are mutual, so
+     * the companion is held weakly, or each entry would keep the other's key from being collected.
+     */
+    private static final Map<Villager, WeakReference<Villager>> PARTNERS = new WeakHashMap<>();
     /** Whom each villager spoke with last, so nobody has the same conversation twice over. */
-    private static final Map<Villager, Villager> LAST_PARTNER = new WeakHashMap<>();
+    private static final Map<Villager, WeakReference<Villager>> LAST_PARTNER = new WeakHashMap<>();
     /** When the current conversation began; chats are over after a minute. */
     private static final Map<Villager, Long> CHAT_STARTED = new WeakHashMap<>();
     /** Whether this chat's gossip about the players has been exchanged. */
@@ -265,9 +269,9 @@ public class IllegalNightEvents {
 
     /** The current companion, if the pairing is mutual and they can still chat. */
     private static Villager currentPartner(final Villager villager) {
-        final Villager partner = PARTNERS.get(villager);
+        final Villager partner = held(PARTNERS.get(villager));
         // A one-sided entry, left when the partner paired with someone else, counts as no partner.
-        return partner != null && PARTNERS.get(partner) == villager && canChat(villager, partner) ? partner : null;
+        return partner != null && held(PARTNERS.get(partner)) == villager && canChat(villager, partner) ? partner : null;
     }
 
     /**
@@ -275,16 +279,16 @@ public class IllegalNightEvents {
      * other as the last partner.
      */
     private static void breakUp(final Villager villager) {
-        final Villager partner = PARTNERS.remove(villager);
+        final Villager partner = held(PARTNERS.remove(villager));
         CHAT_STARTED.remove(villager);
         GOSSIP_SHARED.remove(villager);
         if (partner != null) {
-            LAST_PARTNER.put(villager, partner);
-            if (PARTNERS.get(partner) == villager) {
+            LAST_PARTNER.put(villager, new WeakReference<>(partner));
+            if (held(PARTNERS.get(partner)) == villager) {
                 PARTNERS.remove(partner);
                 CHAT_STARTED.remove(partner);
                 GOSSIP_SHARED.remove(partner);
-                LAST_PARTNER.put(partner, villager);
+                LAST_PARTNER.put(partner, new WeakReference<>(villager));
             }
         }
     }
@@ -301,7 +305,7 @@ public class IllegalNightEvents {
         }
         // A minute of chat is enough: part ways and look for a new partner
         breakUp(villager);
-        final Villager last = LAST_PARTNER.get(villager);
+        final Villager last = held(LAST_PARTNER.get(villager));
         final List<Villager> free = level.getEntitiesOfClass(Villager.class,
                 villager.getBoundingBox().inflate(PARTNER_RANGE),
                 other -> canChat(villager, other) && currentPartner(other) == null);
@@ -314,9 +318,13 @@ public class IllegalNightEvents {
         // Clears a one-sided entry the chosen villager may still hold before the new pair is
         // written.
         breakUp(chosen); // end any stale pairing of the chosen villager
-        PARTNERS.put(villager, chosen);
-        PARTNERS.put(chosen, villager);
+        PARTNERS.put(villager, new WeakReference<>(chosen));
+        PARTNERS.put(chosen, new WeakReference<>(villager));
         return chosen;
+    }
+
+    private static Villager held(final WeakReference<Villager> reference) {
+        return reference != null ? reference.get() : null;
     }
 
     private static Villager nearestOutAtNight(final Villager villager, final ServerLevel level) {

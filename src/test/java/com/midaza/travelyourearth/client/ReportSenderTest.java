@@ -7,6 +7,7 @@ import com.midaza.travelyourearth.client.config.report.ReportSender;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,10 @@ class ReportSenderTest {
 
         // With no field left to trim, a too long title is left as it is.
         assertTrue(ReportSender.issueLink("feedback.yml", "t".repeat(8000), Map.of("ideas", " ")).toString().length() > 8000);
+        // Nor once every field is down to 50 characters.
+        URI longTitle = assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> ReportSender.issueLink("feedback.yml", "t".repeat(8000), Map.of("ideas", "i".repeat(100))));
+        assertEquals("i".repeat(47) + "...", query(longTitle).get("ideas"));
     }
 
     @Test

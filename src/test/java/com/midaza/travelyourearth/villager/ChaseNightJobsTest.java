@@ -11,6 +11,7 @@ import com.midaza.travelyourearth.attachment.ModAttachments;
 import com.midaza.travelyourearth.event.CelebrationEvents;
 import com.midaza.travelyourearth.event.IllegalChaseEvents;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -208,6 +209,29 @@ class ChaseNightJobsTest {
         tick(40);
         assertFalse(a.hasEffect(MobEffects.INVISIBILITY));
         assertTrue(a.getMainHandItem().isEmpty());
+    }
+
+    @Test
+    void villagersThatChattedAreCollectedOnceGone() {
+        List<WeakReference<Villager>> gone = chatTwiceThenDiscard();
+        for (int i = 0; i < 20 && gone.stream().anyMatch(r -> r.get() != null); i++) System.gc();
+        assertTrue(gone.stream().allMatch(r -> r.get() == null));
+    }
+
+    /** A chat ended by the morning, a second one the next night, then both are gone. */
+    static List<WeakReference<Villager>> chatTwiceThenDiscard() {
+        Villager a = outlaw(600, 0);
+        Villager b = outlaw(602, 0);
+        for (Villager v : List.of(a, b)) v.getBrain().setMemory(MemoryModuleType.MEETING_POINT, at(601, 0));
+        for (long time : new long[] {13000, 1000, 13000}) {
+            LEVEL.setDayTime(time);
+            tick(60);
+        }
+        assertEquals(a, ((EntityTracker) b.getBrain().getMemory(MemoryModuleType.LOOK_TARGET).orElseThrow()).getEntity());
+        a.discard();
+        b.discard();
+        tick(2);
+        return List.of(new WeakReference<>(a), new WeakReference<>(b));
     }
 
     @Test

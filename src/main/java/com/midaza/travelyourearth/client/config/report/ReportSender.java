@@ -174,11 +174,12 @@ public final class ReportSender {
         while (url.length() > MAX_URL_LENGTH) {
             String longest = params.entrySet().stream()
                     .filter(e -> !e.getKey().equals("template") && !e.getKey().equals("title"))
+                    .filter(e -> e.getValue().length() > 50)
                     .max((a, b) -> Integer.compare(a.getValue().length(), b.getValue().length()))
                     .map(Map.Entry::getKey)
                     .orElse(null);
             if (longest == null) {
-                break; // it's the title that blows it: leave it as it comes
+                break; // every field is down to 50: the title blows it, leave it as it comes
             }
             String text = params.get(longest);
             params.put(longest, cut(text, Math.max(50, text.length() * 3 / 4)));
