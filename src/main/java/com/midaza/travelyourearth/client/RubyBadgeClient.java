@@ -39,7 +39,7 @@ public class RubyBadgeClient {
     private static boolean shouldShowRubyBadge(LivingEntity entity) {
         // High-level (level 5+) Savanna villagers always show the badge.
         if (entity instanceof Villager villager
-                && villager.getVillagerData().level() >= 5
+                && villager.getVillagerData().level() >= IllegalVillagers.MASTER_LEVEL
                 && IllegalVillagers.isSavannaVillager(villager)) {
             return true;
         }

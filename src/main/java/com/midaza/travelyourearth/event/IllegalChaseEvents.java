@@ -209,7 +209,7 @@ public class IllegalChaseEvents {
 	/** Who within 16 blocks of the player (and with line of sight) can see the illegal trade. */
 	public static List<Entity> witnessesOf(ServerLevel level, Player player, Villager illegal) {
 		// Passing the player as the excluded entity keeps the player out of its own witness list.
-		return level.getEntities(player, player.getBoundingBox().inflate(16.0),
+		return level.getEntities(player, player.getBoundingBox().inflate(IllegalVillagers.WITNESS_RANGE),
 				e -> e != illegal && IllegalVillagers.isWitness(e)
 						&& e instanceof LivingEntity living && living.hasLineOfSight(player));
 	}
@@ -328,7 +328,7 @@ public class IllegalChaseEvents {
 				.map(bell -> Vec3.atCenterOf(bell.pos()))
 				.or(() -> level.getPoiManager()
 						.findClosest(type -> type.is(PoiTypes.MEETING), villager.blockPosition(),
-								48, PoiManager.Occupancy.ANY)
+								FIND_BELL_RANGE, PoiManager.Occupancy.ANY)
 						.map(Vec3::atCenterOf))
 				.or(() -> Optional.ofNullable(level.getNearestPlayer(villager, LEAVE_DESPAWN_DISTANCE))
 						.map(Entity::position))
@@ -480,9 +480,10 @@ public class IllegalChaseEvents {
 		villager.removeEffect(MobEffects.GLOWING);
 
 		villager.playSound(SoundEvents.VILLAGER_NO, 1.0F, 1.0F);
-		CelebrationEvents.beAngry(villager, 2400);
+		CelebrationEvents.beAngry(villager, CelebrationEvents.CAPTURED_ANGRY_TICKS);
 		for (Villager neighbour : legalNeighbours(level, villager)) {
-			CelebrationEvents.celebrate(neighbour, 600, 200);
+			CelebrationEvents.celebrate(neighbour, CelebrationEvents.CAPTURE_CELEBRATION_TICKS,
+					CelebrationEvents.CAPTURE_FIREWORK_CHANCE);
 			// Sleeping neighbours get neither a gift nor a walk target; babies only skip the walk
 			// target.
 			if (chase.snitch().isPresent() && !neighbour.isSleeping()) {
@@ -495,12 +496,12 @@ public class IllegalChaseEvents {
 		}
 		for (ServerPlayer player : level.getEntitiesOfClass(ServerPlayer.class,
 				villager.getBoundingBox().inflate(CAUGHT_ADVANCEMENT_RANGE))) {
-			ModAdvancements.award(player, "caught_red_handed");
+			ModAdvancements.award(player, ModAdvancements.CAUGHT_RED_HANDED);
 		}
 		// the snitch gets the advancement too, wherever they are
 		chase.snitch().map(level::getPlayerByUUID).ifPresent(snitch -> {
 			if (snitch instanceof ServerPlayer serverSnitch)
-				ModAdvancements.award(serverSnitch, "caught_red_handed");
+				ModAdvancements.award(serverSnitch, ModAdvancements.CAUGHT_RED_HANDED);
 		});
 		// iron golems close in on the caught villager
 		for (IronGolem golem : level.getEntitiesOfClass(IronGolem.class,

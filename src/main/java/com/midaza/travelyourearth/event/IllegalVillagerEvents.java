@@ -150,7 +150,7 @@ public class IllegalVillagerEvents {
     private static void tryUnlockSecretPhase(final Villager villager) {
         final IllegalVillagerData data = IllegalVillagers.data(villager);
         if (data.secretUnlocked()) return;
-        if (villager.getVillagerData().level() < 5) return;
+        if (villager.getVillagerData().level() < IllegalVillagers.MASTER_LEVEL) return;
         if (!(villager.level() instanceof ServerLevel level)) return;
         final List<IllegalTrade> pool = new ArrayList<>(
                 IllegalTrades.forProfession(villager.getVillagerData().profession()));
@@ -168,7 +168,7 @@ public class IllegalVillagerEvents {
         for (final IllegalTrade trade : pool) {
             // Stops at 2 offers. Factories may yield nothing, so the loop keeps walking the pool
             // until two succeed or it runs out.
-            if (offers.size() >= 2) break;
+            if (offers.size() >= IllegalVillagers.ILLEGAL_TRADES_PER_VILLAGER) break;
             trade.factory().create(level, villager.blockPosition()).ifPresent(deal -> {
                 offers.add(deal.offer());
                 slots.add(new IllegalSlot(
@@ -318,7 +318,7 @@ public class IllegalVillagerEvents {
                 // night traffickers reveal only when alone at night
                 if (IllegalVillagers.isAloneAtNight(trafficker)) {
                     player = level.getNearestPlayer(
-                            villager.getX(), villager.getY(), villager.getZ(), 8.0,
+                            villager.getX(), villager.getY(), villager.getZ(), IllegalVillagers.NIGHT_REVEAL_RANGE,
                             e -> e instanceof Player p
                                     && !p.isSpectator()
                                     && IllegalVillagers.trusts(trafficker, p)
@@ -549,7 +549,7 @@ public class IllegalVillagerEvents {
         // below.
         final IllegalSlot slot = IllegalVillagers.slotOf(villager, offer);
         if (player instanceof final ServerPlayer serverPlayer) {
-            ModAdvancements.award(serverPlayer, "wanna_buy");
+            ModAdvancements.award(serverPlayer, ModAdvancements.WANNA_BUY);
         }
         // mark the slot as bought
         final int slotIndex = IllegalVillagers.slotIndex(villager, offer);
@@ -595,7 +595,7 @@ public class IllegalVillagerEvents {
             IllegalChaseEvents.scare(villager, level);
         }
         // the seller itself sometimes gossips about the buyer
-        if (level.getRandom().nextFloat() < 0.15f) {
+        if (level.getRandom().nextFloat() < IllegalVillagers.LEAK_CHANCE) {
             villager.getGossips().add(
                     player.getUUID(),
                     GossipType.MINOR_NEGATIVE,

@@ -46,7 +46,7 @@ public class ModAdvancementEvents {
                     // No break: several matching layers just call award again for the same
                     // advancement.
                     if (layer.pattern().is(ModBannerPatterns.REBELLION)) {
-                        ModAdvancements.award(player, "viva_la_revolucion");
+                        ModAdvancements.award(player, ModAdvancements.VIVA_LA_REVOLUCION);
                     }
                 }
             }
@@ -55,9 +55,9 @@ public class ModAdvancementEvents {
             // Only stored enchantments, as on enchanted books, count. Enchantments applied to
             // items are not checked.
             if (stored != null && !stored.isEmpty()) {
-                checkBook(player, stored, ModEnchantments.BANISHMENT, "banishment_book");
-                checkBook(player, stored, ModEnchantments.HARPOON,    "harpoon_book");
-                checkBook(player, stored, ModEnchantments.COWARDICE,  "cowardice_book");
+                checkBook(player, stored, ModEnchantments.BANISHMENT, ModAdvancements.CRITERION_BANISHMENT);
+                checkBook(player, stored, ModEnchantments.HARPOON,    ModAdvancements.CRITERION_HARPOON);
+                checkBook(player, stored, ModEnchantments.COWARDICE,  ModAdvancements.CRITERION_COWARDICE);
             }
         }
     }
@@ -68,7 +68,7 @@ public class ModAdvancementEvents {
                                    final String criterion) {
         for (final Holder<Enchantment> holder : stored.keySet()) {
             if (holder.is(ench)) {
-                ModAdvancements.award(player, "forbidden_knowledge", criterion);
+                ModAdvancements.award(player, ModAdvancements.FORBIDDEN_KNOWLEDGE, criterion);
                 // The first match is enough for this criterion.
                 return;
             }

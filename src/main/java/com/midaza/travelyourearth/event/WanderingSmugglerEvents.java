@@ -64,7 +64,7 @@ public class WanderingSmugglerEvents {
         if (entity.getData(ModAttachments.SMUGGLER_TRADER) != NOT_DECIDED) return;
 
         // Half of the traders become smugglers.
-        if (entity.getRandom().nextFloat() >= 0.5F) {
+        if (entity.getRandom().nextFloat() >= WanderingSmugglerTrades.SMUGGLER_CHANCE) {
             entity.setData(ModAttachments.SMUGGLER_TRADER, NORMAL);
             return;
         }

@@ -227,7 +227,7 @@ public final class IllegalVillagers {
         int trust = trustLevel(villager, player);
         // Trust 2 and 3 leave the level unchanged.
         if (trust <= 1) omen++;
-        if (trust >= 4) omen--;
+        if (trust >= MAX_TRUST_LEVEL) omen--;
         // Villages with a high raid factor add one level.
         if (villageRaidFactor(villager, level) >= 1.1f) omen++;
         // Example: STRANGE at trust 0 in a desert is 1 + 2 + 1 + 1 = 5. COMMON at trust 4 in a

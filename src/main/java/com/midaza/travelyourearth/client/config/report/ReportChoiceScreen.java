@@ -25,8 +25,8 @@ public class ReportChoiceScreen extends Screen {
      * is appended to the issue link as the template parameter.
      */
     public enum Kind {
-        BUG("bugs", "bug_report.yml"),
-        FEEDBACK("feedback", "feedback.yml");
+        BUG("bugs", ReportSender.BUG_TEMPLATE),
+        FEEDBACK("feedback", ReportSender.FEEDBACK_TEMPLATE);
 
         final String name;
         final String template;
