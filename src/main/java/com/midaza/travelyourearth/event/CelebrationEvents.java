@@ -1,6 +1,5 @@
 package com.midaza.travelyourearth.event;
 
-import com.midaza.travelyourearth.attachment.IllegalChaseData;
 import com.midaza.travelyourearth.attachment.ModAttachments;
 import com.midaza.travelyourearth.villager.IllegalVillagers;
 

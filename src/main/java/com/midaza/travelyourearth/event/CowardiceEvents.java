@@ -6,7 +6,6 @@ import com.midaza.travelyourearth.particle.ModParticles;
 import java.util.Optional;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
@@ -97,7 +96,7 @@ public class CowardiceEvents {
             double y = target.getY(0.5) + py * target.getBbHeight() / 4.0;
             double z = target.getZ() + pz * target.getBbWidth() / 4.0;
             // count=0 → the delta vector is the velocity, so each spark flies outward from centre.
-            level.sendParticles((SimpleParticleType) ModParticles.GOLDEN_SPARK.get(), x, y, z, 0, px, py + 0.2, pz, 1.0);
+            level.sendParticles(ModParticles.GOLDEN_SPARK.get(), x, y, z, 0, px, py + 0.2, pz, 1.0);
         }
     }
 

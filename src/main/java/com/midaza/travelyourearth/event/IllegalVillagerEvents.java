@@ -232,7 +232,7 @@ public class IllegalVillagerEvents {
         // Example: with a restock time of 24000, lastRestock 1000 and now 20000, 19000 < 24000, so
         // any restock is undone.
         final boolean canRestock = now - data.lastRestock()
-                >= (int) IllegalVillagerConfig.RESTOCK_TICKS.get();
+                >= IllegalVillagerConfig.RESTOCK_TICKS.get();
         boolean restocked = false;
         for (int i = 0; i < illegal.size(); i++) {
             final MerchantOffer offer = illegal.get(i);

@@ -181,7 +181,7 @@ public class SavannaVillagerEvents {
 
         // Cost sides convert even to ruby money, e.g. a diamond cost becomes a ruby cost of the
         // same count.
-        Item costARuby = rubyItem((Item) costA.item().value(), rubyVersions);
+        Item costARuby = rubyItem(costA.item().value(), rubyVersions);
         if (costARuby != null) {
             costA = new ItemCost(costARuby, costA.count());
             changed = true;
@@ -211,8 +211,8 @@ public class SavannaVillagerEvents {
         // The multiplier is raised to the legal minimum, never lowered.
         float multiplier = Math.max(offer.getPriceMultiplier(), LEGAL_MIN_MULTIPLIER);
         // Trades paid with rubies get more uses.
-        boolean paidWithRubies = isRubyMoney((Item) costA.item().value())
-                || costB.map(c -> isRubyMoney((Item) c.item().value())).orElse(false);
+        boolean paidWithRubies = isRubyMoney(costA.item().value())
+                || costB.map(c -> isRubyMoney(c.item().value())).orElse(false);
         // Example: 12 max uses become ceil(15.0) = 15, and 7 become ceil(8.75) = 9.
         int maxUses = paidWithRubies
                 ? (int) Math.ceil(offer.getMaxUses() * RUBY_RESTOCK_BONUS)

@@ -31,7 +31,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
-import net.minecraft.world.level.block.Block;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -258,8 +257,8 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
     private static boolean travelyourearth$isIllegal(MerchantOffer offer) {
         // Only the first cost is checked; rubies in the second cost or in the result don't count
         // here.
-        boolean paidWithRubies = offer.getBaseCostA().is((Item) ModItems.RUBY.get())
-                || offer.getBaseCostA().is(((Block) ModBlocks.RUBY_BLOCK.get()).asItem());
+        boolean paidWithRubies = offer.getBaseCostA().is(ModItems.RUBY.get())
+                || offer.getBaseCostA().is(ModBlocks.RUBY_BLOCK.get().asItem());
         // The multiplier must be exactly 0.0f; any other value keeps the offer legal.
         if (!paidWithRubies || offer.getPriceMultiplier() != 0.0f) {
             return false;
@@ -315,7 +314,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
 
     @Unique
     private static boolean travelyourearth$isRuby(ItemStack stack) {
-        return stack.is((Item) ModItems.RUBY.get()) || stack.is(((Block) ModBlocks.RUBY_BLOCK.get()).asItem());
+        return stack.is(ModItems.RUBY.get()) || stack.is(ModBlocks.RUBY_BLOCK.get().asItem());
     }
 
     @Unique

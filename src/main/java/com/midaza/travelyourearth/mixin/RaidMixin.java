@@ -33,7 +33,7 @@ public abstract class RaidMixin {
     private boolean travelyourearth$onlyLegalVillagersDefend(ServerLevel level, BlockPos center,
             Operation<Boolean> original) {
         // The vanilla check runs first, and a false result skips the entity search.
-        if (!(boolean) original.call(level, center)) {
+        if (!original.call(level, center)) {
             return false;
         }
         // Dead or illegal villagers don't count, so with none left the raid no longer treats the

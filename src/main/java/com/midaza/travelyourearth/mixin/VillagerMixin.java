@@ -65,7 +65,7 @@ public abstract class VillagerMixin {
     private void travelyourearth$noRaidSweat(byte id, CallbackInfo ci) {
         Villager villager = (Villager) (Object) this;
         // hasData is checked first, so villagers without the attachment skip the isIllegal lookup.
-        if (id == (byte) 42 && villager.hasData(ModAttachments.ILLEGAL_VILLAGER)
+        if (id == 42 && villager.hasData(ModAttachments.ILLEGAL_VILLAGER)
                 && IllegalVillagers.isIllegal(villager)) {
             ci.cancel();
         }

@@ -325,7 +325,7 @@ public class TravelYourEarthConfigScreen extends Screen {
         int textW = this.font.width(text);
         ActiveTextCollector textRenderer = graphics.textRenderer();
         var pose = new Matrix3x2f(textRenderer.defaultParameters().pose())
-                .translate((float) this.madeByX, (float) this.madeByY + (float) this.font.lineHeight / 2).scale(scale);
+                .translate(this.madeByX, this.madeByY + this.font.lineHeight / 2f).scale(scale);
         textRenderer.accept(TextAlignment.LEFT, -textW / 2, -this.font.lineHeight / 2,
                 textRenderer.defaultParameters().withPose(pose), text);
     }
