@@ -173,8 +173,8 @@ public class CelebrationEvents {
         GIFTS.remove(villager);
         // Look at the player for 40 ticks (2 seconds) while throwing.
         villager.getBrain().setMemoryWithExpiry(MemoryModuleType.LOOK_TARGET, new EntityTracker(player, true), 40L);
-        for (ItemStack gift2 : giftItems(villager, level)) {
-            BehaviorUtils.throwItem(villager, gift2, player.position());
+        for (ItemStack item : giftItems(villager, level)) {
+            BehaviorUtils.throwItem(villager, item, player.position());
         }
     }
 

@@ -45,12 +45,12 @@ public class CowardiceEvents {
         // Self-inflicted damage is never changed.
         if (attacker == target) return;
 
-        Optional<Holder.Reference<Enchantment>> reg = level.registryAccess()
+        Optional<Holder.Reference<Enchantment>> cowardice = level.registryAccess()
                 .lookupOrThrow(Registries.ENCHANTMENT).get(ModEnchantments.COWARDICE);
         // Nothing happens if the enchantment is absent from the registry.
-        if (reg.isEmpty()) return;
+        if (cowardice.isEmpty()) return;
 
-        int levels = EnchantmentHelper.getEnchantmentLevel(reg.get(), attacker);
+        int levels = EnchantmentHelper.getEnchantmentLevel(cowardice.get(), attacker);
         // Without any cowardice level, the damage is left alone.
         if (levels <= 0) return;
 

@@ -42,13 +42,13 @@ public class HarpoonEvents {
         // left alone.
         if (attacker == null || target.getLastHurtByMobTimestamp() != target.tickCount) return;
 
-        Optional<Holder.Reference<Enchantment>> reg = level.registryAccess()
+        Optional<Holder.Reference<Enchantment>> harpoon = level.registryAccess()
                 .lookupOrThrow(Registries.ENCHANTMENT).get(ModEnchantments.HARPOON);
-        if (reg.isEmpty()) return;
+        if (harpoon.isEmpty()) return;
 
         ItemStack weapon = attacker.getMainHandItem();
         // Only the main-hand item is checked.
-        int levels = EnchantmentHelper.getItemEnchantmentLevel(reg.get(), weapon);
+        int levels = EnchantmentHelper.getItemEnchantmentLevel(harpoon.get(), weapon);
         if (levels <= 0) return;
 
         // levels is at least 1 here, and levels past the table use its last entry: level 1 gives

@@ -231,7 +231,7 @@ public class IllegalNightEvents {
         // Falls back to the villager's own position when no meeting point is known in this
         // dimension.
         return villager.getBrain().getMemory(MemoryModuleType.MEETING_POINT)
-                .filter(gp -> gp.dimension() == level.dimension())
+                .filter(point -> point.dimension() == level.dimension())
                 .map(GlobalPos::pos)
                 .orElseGet(villager::blockPosition);
     }

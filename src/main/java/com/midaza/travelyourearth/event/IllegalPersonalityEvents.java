@@ -54,7 +54,7 @@ public class IllegalPersonalityEvents {
 
         // On this day, keep to the workplace if he has one.
         final Optional<BlockPos> jobSite = brain.getMemory(MemoryModuleType.JOB_SITE)
-                .filter(gp -> gp.dimension() == level.dimension())
+                .filter(site -> site.dimension() == level.dimension())
                 .map(GlobalPos::pos);
         if (jobSite.isEmpty()) return; // jobless: keep socializing
 

@@ -331,9 +331,9 @@ public class IllegalVillagerEvents {
                         e -> e instanceof Player p
                                 && !p.isSpectator()
                                 && IllegalVillagers.isHoldingRuby(p)
-                                && (!(villager instanceof Villager v1)
-                                        || IllegalVillagers.trusts(v1, p)
-                                        && !IllegalChaseEvents.avoids(v1, p)));
+                                && (!(villager instanceof Villager seller)
+                                        || IllegalVillagers.trusts(seller, p)
+                                        && !IllegalChaseEvents.avoids(seller, p)));
             }
             if (player != null) desired = Optional.of(player.getUUID());
         }

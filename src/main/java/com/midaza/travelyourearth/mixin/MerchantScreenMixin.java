@@ -138,9 +138,9 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
             }
             MerchantOffer offer = offers.get(index);
 
-            boolean legalEvil = travelyourearth$isIllegal(offer);
+            boolean illegal = travelyourearth$isIllegal(offer);
             // Ruby trades with the smuggler only get the background, not the tooltip.
-            if (!legalEvil && !(smuggler && travelyourearth$usesRubies(offer))) {
+            if (!illegal && !(smuggler && travelyourearth$usesRubies(offer))) {
                 continue;
             }
 
@@ -162,7 +162,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
             }
 
             // Smuggler ruby trades aren't illegal, so their tooltips are left alone.
-            if (hovered && legalEvil) {
+            if (hovered && illegal) {
                 travelyourearth$xpTooltip(graphics, offer, mouseX, mouseY);
             }
         }
