@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -50,7 +49,7 @@ class PotMobsTest {
 
     private static InteractionResult useOn(BlockPos pos, ItemStack held) {
         player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        return player.useItemOn(pos, Direction.UP, InteractionHand.MAIN_HAND);
+        return player.useItemOn(pos, InteractionHand.MAIN_HAND);
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
@@ -88,7 +87,7 @@ class ChaseNightJobsTest {
 
         BlockPos bell = new BlockPos(3, 0, 1);
         LEVEL.setBlockAndUpdate(bell, Blocks.BELL.defaultBlockState());
-        snitch.useItemOn(bell, Direction.UP, InteractionHand.MAIN_HAND);
+        snitch.useItemOn(bell, InteractionHand.MAIN_HAND);
         IllegalChaseData chase = IllegalChaseEvents.chase(seller);
         assertTrue(chase.isWanted() && IllegalChaseEvents.isShunned(seller));
         assertEquals(Optional.of(snitch.getUUID()), chase.snitch());

@@ -3,7 +3,6 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -81,10 +80,10 @@ public abstract class Player extends LivingEntity {
         return event.isCanceled() ? event.getCancellationResult() : entity.interact(this, hand);
     }
 
-    /** A right click on a block's face: the interaction event; the stand-in's blocks and items have no use of their own. */
-    public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
+    /** A right click on a block: the interaction event; the stand-in's blocks and items have no use of their own. */
+    public InteractionResult useItemOn(BlockPos pos, InteractionHand hand) {
         PlayerInteractEvent.RightClickBlock event =
-                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos, face));
+                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos));
         return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
     }
 

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -61,17 +60,10 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
-    /** A player right-clicks a block's face. */
+    /** A player right-clicks a block. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final Direction face;
-
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
             super(player, hand, pos);
-            this.face = face;
-        }
-
-        public Direction getFace() {
-            return face;
         }
     }
 }
